@@ -1,0 +1,59 @@
+package com.i12320.doctor;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.i12320.doctor.factory.DoctorBaseActivity;
+import com.i12320.doctor.workbench.dummy.NewsFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home of the workbench edition, one page a tab.
+ */
+public class MainActivity extends DoctorBaseActivity {
+
+    private final List<Fragment> pages = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        addPage(R.string.tab_news, NewsFragment.newInstance());
+
+        ViewPager viewPager = findViewById(R.id.vp_main);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+        ((TabLayout) findViewById(R.id.tab_main)).setupWithViewPager(viewPager);
+    }
+
+    private void addPage(int titleId, Fragment page) {
+        titles.add(getString(titleId));
+        pages.add(page);
+    }
+}
