@@ -40,6 +40,7 @@ public class HttpUrlApi {
     /* phone consultations */
     public static final String API_DOCTOR_CALL_CONSULT = BASE_URL + "call/consult";
     public static final String API_DOCTOR_CALL_RECORD = BASE_URL + "call/record";
+    public static final String API_DOCTOR_CALL_CONSULT_DETAIL = BASE_URL + "call/consultDetail";
 
     /* fetal-monitor consultations */
     public static final String API_CONSULT_URL = BASE_URL + "moni/consult";
