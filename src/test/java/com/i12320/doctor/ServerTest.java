@@ -44,6 +44,8 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // runs what is still posted, e.g. ButterKnife's re-enabling of clicks after the last tap
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
