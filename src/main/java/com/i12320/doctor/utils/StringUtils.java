@@ -29,4 +29,19 @@ public class StringUtils {
     public static String delLastTow(String text) {
         return text == null || text.length() < 2 ? text : text.substring(0, text.length() - 2);
     }
+
+    /**
+     * @return whether the text is null, empty or the text "null"
+     */
+    public static boolean isEmptyNULL(String text) {
+        return text == null || text.isEmpty() || "null".equals(text);
+    }
+
+    /**
+     * @return whole seconds as a duration, "mm:ss" or "hh:mm:ss" from an hour on
+     */
+    public static String secToTime(int seconds) {
+        int h = seconds / 3600, m = seconds % 3600 / 60, s = seconds % 60;
+        return h > 0 ? String.format("%02d:%02d:%02d", h, m, s) : String.format("%02d:%02d", m, s);
+    }
 }

@@ -432,7 +432,7 @@ public class ConsultWardshipGraphDetailActivity extends DoctorFontBaseActivity {
                         HttpParams params = new HttpParams();
                         params.put("consultId", consultList.get(0).getCONSULT_ID(), new boolean[0]);
                         params.put("replyInfo", docReply, new boolean[0]);
-                        params.put("doc_Id", getDoctorApplication().getDocId(), new boolean[0]);
+                        params.put("docId", getDoctorApplication().getDocId(), new boolean[0]);
                         // The dialog is dismissed before the request starts, and the keyboard is
                         // hidden afterwards.
                         shopTagRecyclerDiglog.dismiss();

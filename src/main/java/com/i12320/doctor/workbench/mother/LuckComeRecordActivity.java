@@ -236,10 +236,10 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
     @Override
     protected void onPause() {
         super.onPause();
-        pause();
         if (player != null && player.isPlaying()) {
             ibPlay.setChecked(false);
         }
+        pause();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
                     // The reply is always filed under the consult id of the first list item.
                     params.put("consultId", consultList.get(0).getCONSULT_ID());
                     params.put("replyInfo", docReply);
-                    params.put("doc_Id",getDoctorApplication().getDocId());
+                    params.put("docId",getDoctorApplication().getDocId());
                     // The dialog is dismissed before the request, so a failed send loses the typed
                     // text.
                     shopTagRecyclerDiglog.dismiss();

@@ -1,0 +1,22 @@
+package com.i12320.doctor.entity;
+
+import java.io.Serializable;
+
+/**
+ * A customized-hospital consult row, handed between screens.
+ */
+public class ChospConsultItem implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private int CONSULT_ID;
+    private String MONI_SLAVE_ID;
+
+    public int getCONSULT_ID() {
+        return CONSULT_ID;
+    }
+
+    public String getMONI_SLAVE_ID() {
+        return MONI_SLAVE_ID;
+    }
+}
