@@ -1,13 +1,16 @@
 package com.i12320.doctor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
 
 import com.i12320.doctor.factory.DoctorBaseActivity;
+import com.i12320.doctor.my.inComeAct;
 import com.i12320.doctor.workbench.dummy.NewsFragment;
 
 import java.util.ArrayList;
@@ -55,5 +58,11 @@ public class MainActivity extends DoctorBaseActivity {
     private void addPage(int titleId, Fragment page) {
         titles.add(getString(titleId));
         pages.add(page);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, R.id.menu_my_income, 0, R.string.my_income).setIntent(new Intent(this, inComeAct.class));
+        return true;
     }
 }

@@ -186,6 +186,7 @@ public class inComeAct extends DoctorBaseActivity {
 
             menuIsDown = false;
             volumeIsDown = false;
+            startDebugAct();
 
         } else {
 

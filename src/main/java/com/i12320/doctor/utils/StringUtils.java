@@ -29,4 +29,45 @@ public class StringUtils {
     public static String delLastTow(String text) {
         return text == null || text.length() < 2 ? text : text.substring(0, text.length() - 2);
     }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    /**
+     * @return whether the text is null, empty or the word "null" (a JSON null read as text)
+     */
+    public static boolean isEmptyNULL(String text) {
+        return isEmpty(text) || "null".equals(text);
+    }
+
+    /**
+     * @return whether the name is written in Chinese characters, at least two, parts joined by "·"
+     */
+    public static boolean ChineseName(String name) {
+        return name != null && name.matches("[\\u4e00-\\u9fa5]{2,}(·[\\u4e00-\\u9fa5]+)*");
+    }
+
+    /**
+     * @return whether amount is at most balance
+     */
+    public static boolean compareTo(Double balance, Double amount) {
+        return balance.compareTo(amount) >= 0;
+    }
+
+    /**
+     * @return the number with thousands separators and that many decimals, e.g. "1,234.50"; text that is
+     * not a number is returned as is
+     */
+    public static String insertComma(String number, int decimals) {
+        try {
+            return insertComma(Double.parseDouble(number), decimals);
+        } catch (NumberFormatException | NullPointerException e) {
+            return number;
+        }
+    }
+
+    public static String insertComma(double number, int decimals) {
+        return String.format(java.util.Locale.US, "%,." + decimals + "f", number);
+    }
 }

@@ -271,7 +271,7 @@ public class BindPayAccountActivity extends DoctorBaseActivity {
         params.put("code", code);
         String grant_type = "authorization_code";
         params.put("grant_type", grant_type);
-        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post("https://api.weixin.qq.com/sns/oauth2/access_token").tag("get_wx_access_token");
+        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post(HttpUrlApi.getWxAccessTokenUrl(this)).tag("get_wx_access_token");
         postRequest.params(params).client(okHttpClient)
                 .execute(new JsonCallback() {
                     @Override
@@ -316,7 +316,7 @@ public class BindPayAccountActivity extends DoctorBaseActivity {
         HttpParams params = new HttpParams();
         params.put("access_token", access_token);
         params.put("openid", openid);
-        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post("https://api.weixin.qq.com/sns/userinfo").tag("wx_userinfo");
+        PostRequest<JSONObject> postRequest = OkGo.<JSONObject>post(HttpUrlApi.getWxUserInfoUrl(this)).tag("wx_userinfo");
         postRequest.params(params).client(okHttpClient)
                 .execute(new JsonCallback() {
                     @Override

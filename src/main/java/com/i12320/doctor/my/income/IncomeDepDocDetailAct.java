@@ -103,7 +103,7 @@ public class IncomeDepDocDetailAct extends DoctorBaseActivity implements
 
         tabTitles = getResources().getStringArray(R.array.tab_title_month);
         for (int i = 0; i < tabTitles.length; i++) {
-            tab_month.addTab(tab_month.newTab().setText(tabTitles[i]));
+            tab_month.addTab(tab_month.newTab().setText(tabTitles[i]), false);
         }
         tab_month.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -131,8 +131,8 @@ public class IncomeDepDocDetailAct extends DoctorBaseActivity implements
         initAdapter();
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
-        // Selecting the current month's tab starts the first load through onTabSelected, but only
-        // when that tab was not already the selected one.
+        // Selecting the current month's tab (none is selected yet) starts the first load through
+        // onTabSelected.
         initTabPosition();
     }
 

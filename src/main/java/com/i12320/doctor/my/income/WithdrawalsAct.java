@@ -405,7 +405,7 @@ public class WithdrawalsAct extends DoctorBaseActivity {
      * "0315142530" + "1234567890" gives "031514253012345", while "0315142530" + "-123456789" gives
      * "0315142530-1234" and then "03151425301234".
      */
-    private static String getOutTradeNo() {
+    static String getOutTradeNo() {
         SimpleDateFormat format = new SimpleDateFormat("MMddHHmmss", Locale.getDefault());
         Date date = new Date();
         String key = format.format(date);

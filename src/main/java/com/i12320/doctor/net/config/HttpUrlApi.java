@@ -73,4 +73,21 @@ public class HttpUrlApi {
     public static final String API_USER_ACCOUN_MONEY_TX = BASE_URL + "income/withdraw";
     public static final String API_GET_BIND_PAY_ACCOUNT = BASE_URL + "income/payAccount";
     public static final String API_ADD_BIND_PAY_ACCOUNT = BASE_URL + "income/bindPayAccount";
+
+    /* WeChat sign-in for binding a WeChat payout account: settings, by default WeChat's own addresses */
+    public static final String WX_ACCESS_TOKEN_SETTING = "wx_access_token_url";
+    public static final String WX_USERINFO_SETTING = "wx_userinfo_url";
+
+    public static String getWxAccessTokenUrl(Context context) {
+        return setting(context, WX_ACCESS_TOKEN_SETTING, "https://api.weixin.qq.com/sns/oauth2/access_token");
+    }
+
+    public static String getWxUserInfoUrl(Context context) {
+        return setting(context, WX_USERINFO_SETTING, "https://api.weixin.qq.com/sns/userinfo");
+    }
+
+    private static String setting(Context context, String key, String def) {
+        String value = SPUtils.getString(context, key);
+        return value == null || value.isEmpty() ? def : value;
+    }
 }
