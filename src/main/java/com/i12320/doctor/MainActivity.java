@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.i12320.doctor.factory.DoctorBaseActivity;
+import com.i12320.doctor.workbench.call.TextConsultOrderListFragment;
 import com.i12320.doctor.workbench.dummy.NewsFragment;
 
 import java.util.ArrayList;
@@ -16,10 +17,11 @@ import java.util.List;
 /**
  * The home of the workbench edition, one page a tab.
  */
-public class MainActivity extends DoctorBaseActivity {
+public class MainActivity extends DoctorBaseActivity implements TextConsultOrderListFragment.OnTCorderListFMListener {
 
     private final List<Fragment> pages = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
+    private final TextConsultOrderListFragment textConsultPage = TextConsultOrderListFragment.newInstance(TextConsultOrderListFragment.CALL_ALL);
 
     @Override
     protected int getContentViewId() {
@@ -31,6 +33,7 @@ public class MainActivity extends DoctorBaseActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         addPage(R.string.tab_news, NewsFragment.newInstance());
+        addPage(R.string.tab_text_consult, textConsultPage);
 
         ViewPager viewPager = findViewById(R.id.vp_main);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -50,6 +53,11 @@ public class MainActivity extends DoctorBaseActivity {
             }
         });
         ((TabLayout) findViewById(R.id.tab_main)).setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public void onFinishConsult() {
+        textConsultPage.reFreshList();
     }
 
     private void addPage(int titleId, Fragment page) {

@@ -49,4 +49,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
     public int getItemCount() {
         return list.size();
     }
+
+    public int getCount() {
+        return list.size();
+    }
 }

@@ -22,4 +22,9 @@ public class SmartViewHolder extends RecyclerView.ViewHolder {
         ((TextView) findView(id)).setText(text);
         return this;
     }
+
+    public SmartViewHolder setVisibility(int id, int visibility) {
+        findView(id).setVisibility(visibility);
+        return this;
+    }
 }

@@ -10,4 +10,8 @@ public class MLog {
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void i(String msg) {
+        Log.i("MLog", msg);
+    }
 }

@@ -299,7 +299,7 @@ public class TextConsultChatAct extends DoctorBaseActivity {
         params.put("memberId", doctorEntity.getMember_id());
         params.put("docId", docId);
         params.put("startRow", startRow);
-        params.put("pageSize", 20);
+        params.put("pageSize", 10);
 
         getChatRecordList(params);
     }

@@ -43,7 +43,7 @@ public class TextConsultOrderListRecyclerViewAdapter extends RecyclerView.Adapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.call_consult_list_item, parent, false);
+                .inflate(R.layout.list_item_text_consult_order_list, parent, false);
         // The holder keeps the listener it receives here. setOnItemClickListener must therefore be
         // called before holders are created; later calls do not reach existing holders.
         return new ViewHolder(view, mListener);

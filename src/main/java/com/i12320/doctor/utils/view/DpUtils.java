@@ -1,4 +1,4 @@
-package com.i12320.doctor.utils;
+package com.i12320.doctor.utils.view;
 
 import android.content.Context;
 
