@@ -11,6 +11,7 @@ import android.view.Menu;
 
 import com.i12320.doctor.factory.DoctorBaseActivity;
 import com.i12320.doctor.my.inComeAct;
+import com.i12320.doctor.workbench.call.TextConsultOrderListFragment;
 import com.i12320.doctor.workbench.dummy.NewsFragment;
 
 import java.util.ArrayList;
@@ -19,10 +20,11 @@ import java.util.List;
 /**
  * The home of the workbench edition, one page a tab.
  */
-public class MainActivity extends DoctorBaseActivity {
+public class MainActivity extends DoctorBaseActivity implements TextConsultOrderListFragment.OnTCorderListFMListener {
 
     private final List<Fragment> pages = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
+    private final TextConsultOrderListFragment textConsultPage = TextConsultOrderListFragment.newInstance(TextConsultOrderListFragment.CALL_ALL);
 
     @Override
     protected int getContentViewId() {
@@ -34,6 +36,7 @@ public class MainActivity extends DoctorBaseActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         addPage(R.string.tab_news, NewsFragment.newInstance());
+        addPage(R.string.tab_text_consult, textConsultPage);
 
         ViewPager viewPager = findViewById(R.id.vp_main);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -53,6 +56,11 @@ public class MainActivity extends DoctorBaseActivity {
             }
         });
         ((TabLayout) findViewById(R.id.tab_main)).setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public void onFinishConsult() {
+        textConsultPage.reFreshList();
     }
 
     private void addPage(int titleId, Fragment page) {

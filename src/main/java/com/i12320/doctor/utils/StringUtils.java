@@ -78,4 +78,11 @@ public class StringUtils {
     public static String insertComma(double number, int decimals) {
         return String.format(java.util.Locale.US, "%,." + decimals + "f", number);
     }
+
+    /**
+     * @return the mobile with its middle four digits hidden, e.g. 138****0001 (shorter text as is)
+     */
+    public static String replaceMobile(String mobile) {
+        return mobile == null || mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
 }
