@@ -1,6 +1,7 @@
 package com.i12320.doctor;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -11,6 +12,7 @@ import android.view.Menu;
 
 import com.i12320.doctor.factory.DoctorBaseActivity;
 import com.i12320.doctor.my.inComeAct;
+import com.i12320.doctor.workbench.WorkbenchFragment;
 import com.i12320.doctor.workbench.call.TextConsultOrderListFragment;
 import com.i12320.doctor.workbench.dummy.NewsFragment;
 
@@ -20,7 +22,8 @@ import java.util.List;
 /**
  * The home of the workbench edition, one page a tab.
  */
-public class MainActivity extends DoctorBaseActivity implements TextConsultOrderListFragment.OnTCorderListFMListener {
+public class MainActivity extends DoctorBaseActivity implements TextConsultOrderListFragment.OnTCorderListFMListener,
+        WorkbenchFragment.OnWorkbenchFragmentInteractionListener {
 
     private final List<Fragment> pages = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
@@ -35,6 +38,8 @@ public class MainActivity extends DoctorBaseActivity implements TextConsultOrder
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        String workbench = getString(R.string.tab_workbench);
+        addPage(R.string.tab_workbench, WorkbenchFragment.newInstance(workbench, workbench));
         addPage(R.string.tab_news, NewsFragment.newInstance());
         addPage(R.string.tab_text_consult, textConsultPage);
 
@@ -61,6 +66,10 @@ public class MainActivity extends DoctorBaseActivity implements TextConsultOrder
     @Override
     public void onFinishConsult() {
         textConsultPage.reFreshList();
+    }
+
+    @Override
+    public void onWorkbenchFragInteraction(Uri uri) {
     }
 
     private void addPage(int titleId, Fragment page) {

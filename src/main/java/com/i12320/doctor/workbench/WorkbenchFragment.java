@@ -302,9 +302,9 @@ public class WorkbenchFragment extends BaseFragment {
         llWorkbenchStopWork.setClickable(!b);
         llWorkbenchStartWork.setClickable(!b);
         if (1 == docWorkStatus) {
-            pgStartWork.setVisibility(b ? View.INVISIBLE : View.GONE);
+            pgStartWork.setVisibility(b ? View.VISIBLE : View.GONE);
         } else if (0 == docWorkStatus) {
-            pgStopWork.setVisibility(b ? View.INVISIBLE : View.GONE);
+            pgStopWork.setVisibility(b ? View.VISIBLE : View.GONE);
         }
     }
 

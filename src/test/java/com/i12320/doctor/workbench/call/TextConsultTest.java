@@ -46,7 +46,7 @@ public class TextConsultTest extends ServerTest {
     private RecyclerView orderList() throws InterruptedException {
         signIn("13800000001");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2);
         TextConsultOrderListFragment page = null;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TextConsultOrderListFragment) page = (TextConsultOrderListFragment) f;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ public class NewsFragmentTest extends ServerTest {
     public void pagesTheNewsAndOpensAnArticle() throws Exception {
         signIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
         RecyclerView list = main.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
