@@ -29,7 +29,7 @@ class MoniApi {
 
     private final StubServer s;
 
-    private MoniApi(StubServer s) {
+    MoniApi(StubServer s) {
         this.s = s;
     }
 
@@ -38,7 +38,6 @@ class MoniApi {
         s.on("moni/consult", a::members);
         s.on("moni/consultDetail", a::consults);
         s.on("moni/heartDetail", a::record);
-        s.on("chosp/consultDetail", a::record);
         s.on("moni/reply", a::reply);
     }
 
@@ -83,7 +82,7 @@ class MoniApi {
     }
 
     /** consultId → [the record (flag 0): consult, member and record fields], then its replies (flag 1), oldest first. */
-    private JsonObject record(Req r) {
+    JsonObject record(Req r) {
         JsonObject c = s.find("moni_consults", "CONSULT_ID", r.num("consultId", -1));
         if (c == null) return fail("404", "该咨询不存在");
         JsonObject v = copy(c);
