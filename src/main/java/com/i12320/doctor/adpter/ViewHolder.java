@@ -2,6 +2,7 @@ package com.i12320.doctor.adpter;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * The row holder of ComAdapter: keeps the row's views found by id.
@@ -28,5 +29,13 @@ public class ViewHolder {
 
     public View getConvertView() {
         return itemView;
+    }
+
+    public void setTextView(int id, CharSequence text) {
+        ((TextView) getItemView(id)).setText(text);
+    }
+
+    public void setOnClick(int id, View.OnClickListener listener) {
+        getItemView(id).setOnClickListener(listener);
     }
 }

@@ -34,7 +34,7 @@ import com.i12320.doctor.R;
 import com.i12320.doctor.entity.ChospConsultItem;
 import com.i12320.doctor.entity.MotherConsultItem;
 import com.i12320.doctor.factory.DoctorFontBaseActivity;
-import com.i12320.doctor.luckcome.FhrReplayView;
+import com.i12320.doctor.luckcome.FhrPlayView;
 import com.i12320.doctor.luckcome.Listener;
 import com.i12320.doctor.net.JsonCallback;
 import com.i12320.doctor.net.config.HttpUrlApi;
@@ -88,7 +88,7 @@ public class LuckComeRecordActivity_new extends DoctorFontBaseActivity implement
     @BindView(R.id.tv_fhrviewTitle)
     TextView tvFhrviewTitle;
     @BindView(R.id.fhrview)
-    FhrReplayView playFhrView;
+    FhrPlayView playFhrView;
     @BindView(R.id.tv_curTime)
     TextView tvCurTime;
     @BindView(R.id.tv_totalTime)

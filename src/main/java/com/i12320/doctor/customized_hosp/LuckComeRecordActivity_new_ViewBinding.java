@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.i12320.doctor.R;
-import com.i12320.doctor.luckcome.FhrReplayView;
+import com.i12320.doctor.luckcome.FhrPlayView;
 
 /**
  * Binds the views of LuckComeRecordActivity_new and routes the clicks of four views to its
@@ -43,7 +43,7 @@ public class LuckComeRecordActivity_new_ViewBinding implements Unbinder {
 
     View view;
     target.tvFhrviewTitle = Utils.findRequiredViewAsType(source, R.id.tv_fhrviewTitle, "field 'tvFhrviewTitle'", TextView.class);
-    target.playFhrView = Utils.findRequiredViewAsType(source, R.id.fhrview, "field 'playFhrView'", FhrReplayView.class);
+    target.playFhrView = Utils.findRequiredViewAsType(source, R.id.fhrview, "field 'playFhrView'", FhrPlayView.class);
     target.tvLuckcomeTimelenght = Utils.findRequiredViewAsType(source, R.id.tv_luckcome_timelenght, "field 'tvLuckcomeTimelenght'", TextView.class);
     target.tvLuckcomeFM = Utils.findRequiredViewAsType(source, R.id.tv_luckcome_FM, "field 'tvLuckcomeFM'", TextView.class);
     target.tvLuckcomeFHR = Utils.findRequiredViewAsType(source, R.id.tv_luckcome_FHR, "field 'tvLuckcomeFHR'", TextView.class);

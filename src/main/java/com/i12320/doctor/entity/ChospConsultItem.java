@@ -11,6 +11,7 @@ public class ChospConsultItem implements Serializable {
 
     private int CONSULT_ID;
     private String MONI_SLAVE_ID;
+    private String factoryNo;
 
     public int getCONSULT_ID() {
         return CONSULT_ID;
@@ -18,5 +19,9 @@ public class ChospConsultItem implements Serializable {
 
     public String getMONI_SLAVE_ID() {
         return MONI_SLAVE_ID;
+    }
+
+    public String getFactoryNo() {
+        return factoryNo;
     }
 }

@@ -24,6 +24,10 @@ public class MotherConsultItem implements Parcelable {
     private String WARN_DATA;
     private String MONI_COUNT;
     private String SoundFilePath;
+    private String imagesUrl;
+    private String MEMBER_MOBILE;
+    private String MEMBER_ID;
+    private String factoryNo;
 
     public MotherConsultItem() {
     }
@@ -45,6 +49,10 @@ public class MotherConsultItem implements Parcelable {
         WARN_DATA = in.readString();
         MONI_COUNT = in.readString();
         SoundFilePath = in.readString();
+        imagesUrl = in.readString();
+        MEMBER_MOBILE = in.readString();
+        MEMBER_ID = in.readString();
+        factoryNo = in.readString();
     }
 
     @Override
@@ -65,6 +73,10 @@ public class MotherConsultItem implements Parcelable {
         dest.writeString(WARN_DATA);
         dest.writeString(MONI_COUNT);
         dest.writeString(SoundFilePath);
+        dest.writeString(imagesUrl);
+        dest.writeString(MEMBER_MOBILE);
+        dest.writeString(MEMBER_ID);
+        dest.writeString(factoryNo);
     }
 
     @Override
@@ -162,5 +174,21 @@ public class MotherConsultItem implements Parcelable {
 
     public String getSoundFilePath() {
         return SoundFilePath;
+    }
+
+    public String getImagesUrl() {
+        return imagesUrl;
+    }
+
+    public String getMEMBER_MOBILE() {
+        return MEMBER_MOBILE;
+    }
+
+    public String getMEMBER_ID() {
+        return MEMBER_ID;
+    }
+
+    public String getFactoryNo() {
+        return factoryNo;
     }
 }

@@ -172,6 +172,7 @@ public class ShowReplyFMDialog extends DialogFragment implements View.OnClickLis
         initRecyclerView();
 
         hintsBeanDaoUtil = new ReplyHintsBeanDaoUtil(mContext);
+        userName = SPUtils.getString(mContext, "DOC_MIBIL");
 
         // 是否初始化过回复模板 0:未初始化  1:初始化过
         if(SPUtils.getInt(mContext, "isInitedReplyHits", 0) == 0){
@@ -184,7 +185,6 @@ public class ShowReplyFMDialog extends DialogFragment implements View.OnClickLis
 
     private void initHintsPop() {
 
-        userName = SPUtils.getString(mContext, "DOC_MIBIL");
         // mHints is the list the popup adapter reads. Add, edit and delete change this same
         // instance, so it must not be replaced once the adapter exists.
         mHints = hintsBeanDaoUtil.queryAllReplyHintsBean();
@@ -513,8 +513,8 @@ public class ShowReplyFMDialog extends DialogFragment implements View.OnClickLis
         replyHintsBean.setUserName(userName);
         replyHintsBean.setHintText(hintsMsg);
 
-        // 弹窗列表尚未创建时直接保存
-        if (rv_hintsList == null) {
+        // 弹窗列表尚未创建或未显示时直接保存 (a detached list would run the post only when shown again)
+        if (rv_hintsList == null || !rv_hintsList.isAttachedToWindow()) {
             hintsBeanDaoUtil.insertReplyHintsBean(replyHintsBean);
             mHints.add(replyHintsBean);
             return;
