@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a RecyclerView adapter over the caller's list,
-// one row layout, rows filled by convert; row clicks and registered child clicks go to the listeners.
+// one row layout (a layout a row type in BaseMultiItemQuickAdapter), rows filled by convert; row clicks and registered
+// child clicks go to the listeners.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -52,7 +53,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutResId(viewType), parent, false);
         final K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
         view.setOnClickListener(v -> {
@@ -62,6 +63,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         });
         return holder;
+    }
+
+    /** The row layout of a view type; one layout for all rows here. */
+    protected int getLayoutResId(int viewType) {
+        return mLayoutResId;
     }
 
     @Override
