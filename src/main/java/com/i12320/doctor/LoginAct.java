@@ -133,7 +133,11 @@ public class LoginAct extends DoctorBaseActivity implements View.OnClickListener
                         DoctorEntity doctor = new Gson().fromJson(body.getJSONArray("list").getString(0), DoctorEntity.class);
                         getDoctorApplication().setDocInFo(doctor);
                         SPUtils.put(LoginAct.this, "DOC_MIBIL", mobile);
-                        startActivity(new Intent(LoginAct.this, MainActivity.class));
+                        if (getCallingActivity() != null) {
+                            setResult(RESULT_OK);
+                        } else {
+                            startActivity(new Intent(LoginAct.this, MainActivity.class));
+                        }
                         finish();
                     } else {
                         SNB.LongSnackbar(btnLogin, body.getString("return_msg"), 3).show();

@@ -59,12 +59,12 @@ public class TextFontSetAct extends DoctorBaseActivity {
         textsize3 = tv3.getTextSize() / textSizef;
         // Six ticks give thumb indexes 0 to 5.
         fontSliderBar.setTickCount(6)
-                .setTickHeight(DpUtils.dip2px(this, 15))
+                .setTickHeight(DpUtils.dp2px(this, 15))
                 .setBarColor(Color.GRAY)
                 .setTextColor(Color.BLACK)
-                .setTextPadding(DpUtils.dip2px(this, 10))
-                .setTextSize(DpUtils.dip2px(this, 14))
-                .setThumbRadius(DpUtils.dip2px(this, 10))
+                .setTextPadding(DpUtils.dp2px(this, 10))
+                .setTextSize(DpUtils.dp2px(this, 14))
+                .setThumbRadius(DpUtils.dp2px(this, 10))
                 .setThumbColorNormal(Color.GRAY)
                 .setThumbColorPressed(Color.GRAY)
                 .setOnSliderBarChangeListener(new FontSliderBar.OnSliderBarChangeListener() {

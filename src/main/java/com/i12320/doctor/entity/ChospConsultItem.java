@@ -24,4 +24,21 @@ public class ChospConsultItem implements Serializable {
     public String getFactoryNo() {
         return factoryNo;
     }
+
+    /** 1 while another doctor holds the consult. */
+    private int assingStatus;
+    private String TRUENAME;
+    private String START_TIME;
+
+    public int getAssingStatus() {
+        return assingStatus;
+    }
+
+    public String getTRUENAME() {
+        return TRUENAME;
+    }
+
+    public String getSTART_TIME() {
+        return START_TIME;
+    }
 }
