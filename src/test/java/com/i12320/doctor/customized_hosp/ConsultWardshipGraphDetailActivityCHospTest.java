@@ -25,6 +25,7 @@ public class ConsultWardshipGraphDetailActivityCHospTest extends ServerTest {
     @Test
     public void drawsTheRecordRepliesCallsThePlatformAndMarksItRepliedOnLeaving() throws Exception {
         signIn("13800000001");
+        shadowOf(app).clearNextStartedActivities(); // the home, started by the sign-in: the dialer is awaited below
         ConsultWardshipGraphDetailActivityCHosp act = Robolectric.buildActivity(ConsultWardshipGraphDetailActivityCHosp.class,
                 open(ConsultWardshipGraphDetailActivityCHosp.class, ConsultWardshipGraphDetailActivityCHosp.CHOSP_WAVA_DATA,
                         "{\"CONSULT_ID\":13,\"MONI_SLAVE_ID\":\"R2\",\"factoryNo\":\"02\"}")).setup().get();

@@ -45,6 +45,7 @@ public class PhotoViewActTest extends ServerTest {
     @Test
     public void showsTheRecordRepliesCallsThePlatformAndMarksItReplied() throws Exception {
         signIn("13800000001");
+        shadowOf(app).clearNextStartedActivities(); // the home, started by the sign-in: the dialer is awaited below
         PhotoViewAct act = photo(12);
         ImageView image = act.findViewById(R.id.iv_moniImg);
         waitFor(() -> {
