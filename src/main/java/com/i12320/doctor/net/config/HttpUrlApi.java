@@ -14,8 +14,7 @@ public class HttpUrlApi {
     public static final String BASE_URL = "http://localhost:8320/";
 
     public static String getServer(Context context) {
-        String server = SPUtils.getString(context, SERVER_SETTING);
-        return server == null || server.isEmpty() ? BASE_URL : server;
+        return setting(context, SERVER_SETTING, BASE_URL);
     }
 
     public static void setServer(Context context, String server) {
