@@ -156,8 +156,8 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
                     return;
                 }
 
-                // Once duties are loaded they are reused on every later tap; a request is made
-                // only while the list is missing or empty.
+                // Once duties are loaded they are reused on every later tap until the hospital
+                // changes; a request is made only while the list is missing or empty.
                 if (doctorDuties == null || doctorDuties.isEmpty()) {
                     HttpParams httpParams1 = new HttpParams();
                     httpParams1.put("hospId", selectedHosp.getHOSP_ID());
@@ -288,6 +288,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
 
     @Override
     public void onItemSelected(WheelPicker picker, Object data, int position) {
+        Hospital lastHosp = selectedHosp;
 
         switch (picker.getId()) {
 
@@ -305,9 +306,14 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
                 }
 
                 wheelRight.setData(hospitalWheel);
+                // An area without hospitals leaves the selection as it was.
+                if (hospitalWheel.isEmpty()) {
+                    break;
+                }
 
-                // The right wheel keeps its current position after new data is set, so the
-                // hospital at that position becomes the selection as soon as the area changes.
+                // The right wheel keeps its current position (within the new list) after new data
+                // is set, so the hospital at that position becomes the selection as soon as the
+                // area changes.
                 String wheelText = hospitalWheel.get(wheelRight.getCurrentItemPosition());
                 //根据医院名称找到对应的医院
                 for (int i = 0; i < hospitals.size(); i++) {
@@ -335,6 +341,15 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
                     }
                 }
                 break;
+        }
+
+        // A department and duty chosen for another hospital are chosen again, from its own lists.
+        if (selectedHosp != lastHosp) {
+            selectedHospDep = null;
+            tvRegisterDep.setText(null);
+            selectedDuty = null;
+            doctorDuties = null;
+            tvRegisterType.setText(null);
         }
     }
 
@@ -567,6 +582,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
 
 
                     } else {
+                        showProgess(false);
                         SNB.LongSnackbar(btn_register, jsonObject.getString("return_msg"), 3).show();
                     }
                 } catch (JSONException e) {
@@ -800,6 +816,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myCountDownTimer.cancel();
     }
 
     @Override

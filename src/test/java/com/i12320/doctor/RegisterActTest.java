@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
 
 public class RegisterActTest extends ServerTest {
 
@@ -62,6 +65,46 @@ public class RegisterActTest extends ServerTest {
         assertEquals("13900000009", ((EditText) login.findViewById(R.id.et_login_mobile)).getText().toString());
         assertEquals("赵医生", signIn("13900000009").getDOC_NAME());
         assertEquals("佛山市妇幼保健院", app.getDocInFo().getHOSP_NAME());
+    }
+
+    @Test
+    public void changingTheHospitalAsksForItsOwnDepartmentAndDuty() throws Exception {
+        server.insert("areas", StubServer.row("areaId", "440700", "areaName", "江门市"));
+        RegisterAct register = Robolectric.buildActivity(RegisterAct.class).setup().get();
+        TextView hospital = register.findViewById(R.id.tv_register_hospName);
+        hospital.performClick();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        WheelPicker areas = popup.getContentView().findViewById(R.id.main_wheel_left);
+        drag(areas, -10000);
+        assertEquals("", hospital.getText().toString());
+        drag(areas, 10000);
+        assertEquals("广州市妇女儿童医疗中心", hospital.getText().toString());
+        popup.dismiss();
+        register.findViewById(R.id.tv_register_dep).performClick();
+        pickFirst();
+        register.findViewById(R.id.tv_register_type).performClick();
+        pickFirst();
+
+        hospital.performClick();
+        waitFor(popup::isShowing);
+        drag(popup.getContentView().findViewById(R.id.main_wheel_right), -10000);
+        assertEquals("中山大学附属第一医院", hospital.getText().toString());
+        assertEquals("", ((TextView) register.findViewById(R.id.tv_register_dep)).getText().toString());
+        assertEquals("", ((TextView) register.findViewById(R.id.tv_register_type)).getText().toString());
+        popup.dismiss();
+        register.findViewById(R.id.tv_register_type).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().size() == 3);
+    }
+
+    @Test
+    public void aFailedAreaRequestHidesTheProgress() throws Exception {
+        server.on("doctor/area", r -> StubServer.fail("地区维护中"));
+        RegisterAct register = Robolectric.buildActivity(RegisterAct.class).setup().get();
+        register.findViewById(R.id.tv_register_hospName).performClick();
+        waitFor(() -> "地区维护中".equals(snackbarText(register)));
+        assertEquals(View.GONE, register.findViewById(R.id.pb_base).getVisibility());
     }
 
     /** Waits for the next list dialog and taps its first item. */
