@@ -322,6 +322,7 @@ public class ConsultWardshipGraphDetailActivityCHosp extends ConsultWardshipGrap
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("未获取到值班医生电话，请与我们工作人员联系");
                 }
             }
 

@@ -174,7 +174,7 @@ public class EndTimeListFragment extends BaseFragment implements OnRefreshListen
         page = count / 10 + (count % 10 > 0 ? 1 : 0);
         // Row offset of the next page: after two pages dpage is 2, so startRow is 20.
         startRow = dpage * 10;
-        if (dpage > page) {
+        if (dpage >= page) {
             TST.s(mContext, "已加载完毕");
             this.refreshLayout.finishLoadmoreWithNoMoreData();
         } else {
@@ -194,6 +194,14 @@ public class EndTimeListFragment extends BaseFragment implements OnRefreshListen
         // No request is sent while the doctor info is null. The user is told to log in again.
         if (getDoctorApplication().getDocInFo() == null) {
             TST.l(mContext, "获取医生资料失败，请重新登录");
+            if (isReFresh) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadmore();
+            }
+            if (mValues.isEmpty()) {
+                mStateView.showRetry();
+            }
             return;
         }
         HttpParams params = new HttpParams();
@@ -225,6 +233,7 @@ public class EndTimeListFragment extends BaseFragment implements OnRefreshListen
                         // visible while a refresh is running.
                         if (isReFresh) {
                             mValues.clear();
+                            mAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadmore();
@@ -255,6 +264,10 @@ public class EndTimeListFragment extends BaseFragment implements OnRefreshListen
                             mAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that does not parse counts as a failed load.
+                            if (mValues.isEmpty()) {
+                                mStateView.showRetry();
+                            }
                         }
                     }
 
@@ -266,6 +279,7 @@ public class EndTimeListFragment extends BaseFragment implements OnRefreshListen
                     @Override
                     public void onError(Response<JSONObject> response) {
                         super.onError(response);
+                        if (!hasExist()) return;
                         if (isReFresh) {
                             refreshLayout.finishRefresh();
                         } else {

@@ -857,6 +857,7 @@ public class LuckComeRecordActivity_new extends DoctorFontBaseActivity implement
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("未获取到值班医生电话，请与我们工作人员联系");
                         }
 
                     }

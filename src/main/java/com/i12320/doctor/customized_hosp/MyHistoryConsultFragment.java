@@ -211,8 +211,8 @@ public class MyHistoryConsultFragment extends BaseFragment implements BaseQuickA
         page = (count % 10) > 0 ? (count / 10) + 1 : (count / 10);
         // Offset of the next page. After 2 successful loads dpage is 2, so startRow is 20.
         startRow = dpage * 10;
-        // Stops only once dpage exceeds page. Otherwise another request goes out.
-        if(dpage>page){
+        // Stops once dpage reaches page, i.e. every page is loaded. Otherwise another request goes out.
+        if(dpage>=page){
             TST.s(mContext, "已加载完毕");
             this.refreshLayout.finishLoadmoreWithNoMoreData();
         }else {
@@ -233,6 +233,14 @@ public class MyHistoryConsultFragment extends BaseFragment implements BaseQuickA
         // Without doctor info no request is sent, and the user is asked to log in again.
         if (getDoctorApplication().getDocInFo() == null) {
             TST.l(mContext, "获取医生资料失败，请重新登录");
+            if (isReFresh) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadmore();
+            }
+            if (mValues.isEmpty()) {
+                mStateView.showRetry();
+            }
             return;
         }
         HttpParams params = new HttpParams();
@@ -270,6 +278,7 @@ public class MyHistoryConsultFragment extends BaseFragment implements BaseQuickA
                         // duplicates rows.
                         if (isReFresh){
                             mValues.clear();
+                            mAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();}
                         else {
                             refreshLayout.finishLoadmore();
@@ -307,12 +316,20 @@ public class MyHistoryConsultFragment extends BaseFragment implements BaseQuickA
                             mAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that does not parse counts as a failed load.
+                            if (mValues.isEmpty()) {
+                                mStateView.showRetry();
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Response<JSONObject> response) {
                         super.onError(response);
+                        // Dropped like a late reply in onSuccess: the views may already be unbound.
+                        if (!hasExist()) {
+                            return;
+                        }
                         // The spinner that started the request must be finished, or it keeps
                         // spinning.
                         if (isReFresh)

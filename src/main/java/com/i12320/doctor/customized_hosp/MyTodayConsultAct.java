@@ -180,8 +180,8 @@ public class MyTodayConsultAct extends DoctorFontBaseActivity
         page = count / 10 + (count % 10 > 0 ? 1 : 0);
         // E.g. dpage 2 gives startRow 20.
         startRow = dpage * 10;
-        // Load-more is refused only once dpage is greater than page.
-        if (dpage > page) {
+        // Load-more is refused once dpage reaches page, i.e. every page is loaded.
+        if (dpage >= page) {
             TST.s(this, "已加载完毕");
             this.refreshLayout.finishLoadmoreWithNoMoreData();
         } else {
@@ -206,6 +206,14 @@ public class MyTodayConsultAct extends DoctorFontBaseActivity
         if (getDoctorApplication().getDocInFo() == null) {
 
             showToast("获取医生资料失败，请重新登录");
+            if (isReFresh) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadmore();
+            }
+            if (mValues.isEmpty()) {
+                mStateView.showRetry();
+            }
             return;
         }
         HttpParams httpParams = new HttpParams();
@@ -238,6 +246,7 @@ public class MyTodayConsultAct extends DoctorFontBaseActivity
                         // rather than kept.
                         if (isReFresh) {
                             mValues.clear();
+                            mAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadmore();
@@ -263,6 +272,10 @@ public class MyTodayConsultAct extends DoctorFontBaseActivity
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that does not parse counts as a failed load.
+                            if (mValues.isEmpty()) {
+                                mStateView.showRetry();
+                            }
                         }
 
                     }

@@ -218,8 +218,8 @@ public class MyrecommendListFragment extends BaseFragment
         // Page count rounded up, e.g. count 25 gives 2 + 1 = 3; with dpage 2, startRow is 20.
         page = count / 10 + (count % 10 > 0 ? 1 : 0);
         startRow = dpage * 10;
-        // Load-more is refused only once dpage is greater than page.
-        if (dpage > page) {
+        // Load-more is refused once dpage reaches page, i.e. every page is loaded.
+        if (dpage >= page) {
             TST.s(mContext, "已加载完毕");
             this.refreshLayout.finishLoadmoreWithNoMoreData();
         } else {
@@ -244,6 +244,14 @@ public class MyrecommendListFragment extends BaseFragment
         if (getDoctorApplication().getDocInFo() == null) {
 
             TST.l(mContext, "获取医生资料失败，请重新登录");
+            if (isReFresh) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadmore();
+            }
+            if (mValues.isEmpty()) {
+                mStateView.showRetry();
+            }
             return;
         }
         HttpParams httpParams = new HttpParams();
@@ -276,6 +284,7 @@ public class MyrecommendListFragment extends BaseFragment
                         // replaced.
                         if (isReFresh) {
                             mValues.clear();
+                            mAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadmore();
@@ -309,6 +318,10 @@ public class MyrecommendListFragment extends BaseFragment
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that does not parse counts as a failed load.
+                            if (mValues.isEmpty()) {
+                                mStateView.showRetry();
+                            }
                         }
 
                     }
@@ -316,6 +329,7 @@ public class MyrecommendListFragment extends BaseFragment
                     @Override
                     public void onError(Response<JSONObject> response) {
                         super.onError(response);
+                        if (!hasExist()) return;
                         if (isReFresh) {
                             refreshLayout.finishRefresh();
                         } else {

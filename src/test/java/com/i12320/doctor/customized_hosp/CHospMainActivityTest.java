@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -25,15 +26,19 @@ import com.i12320.doctor.LoginAct;
 import com.i12320.doctor.R;
 import com.i12320.doctor.ServerTest;
 import com.i12320.doctor.entity.ChospConsultItem;
+import com.i12320.doctor.net.config.HttpUrlApi;
 import com.i12320.doctor.utils.SPUtils;
 import com.i12320.doctor.view.PhotoViewAct;
 import com.i12320.doctor.view.fontsliderbar.FontSliderBar;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+
+import stubs.server.StubServer;
 
 /** The customized-hospital edition: its home and the screens it opens. */
 public class CHospMainActivityTest extends ServerTest {
@@ -137,6 +142,31 @@ public class CHospMainActivityTest extends ServerTest {
         waitFor(() -> page(act, 0) != null && page(act, 0).getChildCount() == 1);
         assertEquals("2019-01-15 09:20:00.0", text(page(act, 0).getChildAt(0), R.id.tv_consult_time));
         assertEquals("当月判图数：1条", text(current(act).getView(), R.id.tv_monthMyAllCount));
+    }
+
+    @Test
+    public void aRefreshWhoseReplyLacksTheCountLeavesNoStaleRows() throws Exception {
+        signIn();
+        MyTodayConsultAct today = Robolectric.buildActivity(MyTodayConsultAct.class).setup().get();
+        RecyclerView list = today.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() == 4);
+        server.on("chosp/myConsult", r -> StubServer.ok("查询成功")); // no totalcount
+        drag(today.findViewById(R.id.refreshLayout), 1000);
+        waitFor(() -> !list.isShown()); // the retry page, not the cleared rows
+    }
+
+    @Test
+    public void aFailedReplyToAMonthPageWhoseViewIsGoneIsDropped() throws Exception {
+        signIn();
+        MyHistoryConsultAct act = Robolectric.buildActivity(MyHistoryConsultAct.class).setup().get();
+        int month = LocalDate.now().getMonthValue() - 1;
+        waitFor(() -> page(act, month) != null && page(act, month).getChildCount() >= 2);
+        HttpUrlApi.setServer(app, "http://localhost:" + server.port() + "/gone/"); // answers 404
+        MyHistoryConsultFragment f = (MyHistoryConsultFragment) current(act);
+        f.onRefresh(null);
+        act.getSupportFragmentManager().beginTransaction().detach(f).commitNow(); // view gone, still attached
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the error is delivered
     }
 
     @Test
