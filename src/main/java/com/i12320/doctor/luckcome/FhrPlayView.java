@@ -182,6 +182,7 @@ public class FhrPlayView extends View {
         super.onLayout(changed, l, t, r, b);
 
         if (changed || reloadData) {
+            reloadData = false;
             screenWidth = r - l;
             screenHeight = b - t;
 
@@ -406,6 +407,10 @@ public class FhrPlayView extends View {
                             }
                         }
 
+                        if (datas != null) {
+                            lineWidth = (int) (wide * (datas.length - 1));
+                        }
+
                         // The zoom factor is shown as stepWidth * 12 / screenWidth. This is 4 at
                         // the default zoom and 1 at the minimum.
                         String toastString = "X" + (int) ((stepWidth * 12f) / screenWidth);
@@ -451,7 +456,7 @@ public class FhrPlayView extends View {
             } else if (realX > lineWidth) {
                 realX = lineWidth;
             }
-            if (realX > 0) {
+            if (realX >= 0) {
                 setPostion(realX);
 
             }
