@@ -292,8 +292,8 @@ public class RecordWaveView extends View {
                 // The safe band starts (fhrMax - safeMax) / 10 rows below the top. With the
                 // defaults that is 210 - 160 = 50 bpm, which gives 5 rows, and the band is 5 rows
                 // tall for 160 - 110.
-                safeRectStartY = canvasTopBegin + Math.round((fhrMax - safeMax) / 10 * perHorLineGap);
-                safeRectHeight = Math.round((safeMax - safeMin) / 10 * perHorLineGap);
+                safeRectStartY = canvasTopBegin + Math.round((fhrMax - safeMax) / 10f * perHorLineGap);
+                safeRectHeight = Math.round((safeMax - safeMin) / 10f * perHorLineGap);
 
                 break;
             case 1:
@@ -315,8 +315,8 @@ public class RecordWaveView extends View {
                 fhrMin = 30;
                 fetusMoveY = canvasTopBegin + perHorLineGap * 15 + 2;
 
-                safeRectStartY = canvasTopBegin + Math.round((fhrMax - safeMax) / 10 * perHorLineGap);
-                safeRectHeight = Math.round((safeMax - safeMin) / 10 * perHorLineGap);
+                safeRectStartY = canvasTopBegin + Math.round((fhrMax - safeMax) / 10f * perHorLineGap);
+                safeRectHeight = Math.round((safeMax - safeMin) / 10f * perHorLineGap);
                 break;
             case 2:
                 if (pageSpeed == 1) {
@@ -335,8 +335,8 @@ public class RecordWaveView extends View {
                 fhrMin = 50;
                 fetusMoveY = canvasTopBegin + perHorLineGap * 24 + 2;
 
-                safeRectStartY = canvasTopBegin + Math.round((fhrMax - safeMax) / 10 * perHorLineGap * 2);
-                safeRectHeight = Math.round((safeMax - safeMin) / 10 * perHorLineGap * 2);
+                safeRectStartY = canvasTopBegin + Math.round((fhrMax - safeMax) / 10f * perHorLineGap * 2);
+                safeRectHeight = Math.round((safeMax - safeMin) / 10f * perHorLineGap * 2);
                 break;
             default:
                 break;
@@ -549,7 +549,7 @@ public class RecordWaveView extends View {
             downUpStart = canvasTopBegin + perHorLineGap * 27;
             downUpYPosition = canvasTopBegin + perHorLineGap * 32;
         } else if (pageTypeSelect == 2) {
-            aboveDownStart = canvasTopBegin + perHorLineGap * 31;
+            aboveDownStart = canvasTopBegin + perHorLineGap * 32;
             aboveDownYPosition = canvasTopBegin + perHorLineGap * 33;
             downUpStart = canvasTopBegin + perHorLineGap * 38;
             downUpYPosition = canvasTopBegin + perHorLineGap * 43;
