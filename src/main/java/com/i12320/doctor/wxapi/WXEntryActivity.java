@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Receives WeChat's answer to a sign-in request and passes it, as a broadcast inside the app, to the screen
- * that asked (BindPayAccountActivity): extras "wxResult" (the error code) and "code".
+ * that asked (BindPayAccountActivity): extras "wxResult" (the error code), "code" and "state" (the request's).
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -33,7 +33,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Intent intent = new Intent(ACTION).setPackage(getPackageName()).putExtra("wxResult", resp.errCode);
         if (resp instanceof SendAuth.Resp) {
-            intent.putExtra("code", ((SendAuth.Resp) resp).code);
+            intent.putExtra("code", ((SendAuth.Resp) resp).code).putExtra("state", ((SendAuth.Resp) resp).state);
         }
         sendBroadcast(intent);
     }

@@ -178,7 +178,10 @@ public class BindPayAccountActivity extends DoctorBaseActivity {
                 switch (weixinResult) {
                     case BaseResp.ErrCode.ERR_OK:
                         //代表用户同意授权，则获取此时的 code，然后进行下一步操作 ,获取微信  access_token http请求
-                        onWXAuthorSuccess(bundle.getString("code", ""));
+                        // Only the answer to this screen's own request (the same state) is taken.
+                        if (reqStateStr != null && reqStateStr.equals(bundle.getString("state"))) {
+                            onWXAuthorSuccess(bundle.getString("code", ""));
+                        }
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消授权
                         onWXAuthorCancel();
@@ -295,6 +298,7 @@ public class BindPayAccountActivity extends DoctorBaseActivity {
                             getWXUserInfo(access_token, openid);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("微信授权失败，请重试");
                         }
 
                     }
@@ -342,6 +346,7 @@ public class BindPayAccountActivity extends DoctorBaseActivity {
                             MLog.i(TAG, String.format("nickname=%s,province=%s,city=%s,country=%s,openid=%s", wxpayNickName, province, city, country, wxpayOpenId));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("微信授权失败，请重试");
                         }
                     }
 

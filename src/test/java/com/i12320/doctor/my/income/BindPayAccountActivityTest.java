@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,15 +58,30 @@ public class BindPayAccountActivityTest extends ServerTest {
     public void bindsAWeChatAccountOnceWeChatAnswersTheSignIn() throws Exception {
         SPUtils.put(app, HttpUrlApi.WX_ACCESS_TOKEN_SETTING, "http://localhost:" + server.port() + "/sns/oauth2/access_token");
         SPUtils.put(app, HttpUrlApi.WX_USERINFO_SETTING, "http://localhost:" + server.port() + "/sns/userinfo");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+        shadowOf(app.getPackageManager()).installPackage(weChat);
         signIn("13800000001");
         Intent open = new Intent(app, BindPayAccountActivity.class).putExtra(BindPayAccountActivity.PAY_TYPE, BindPayAccountActivity.WEIPAY);
         BindPayAccountActivity bind = Robolectric.buildActivity(BindPayAccountActivity.class, open).setup().get();
         assertEquals("微信", bind.getSupportActionBar().getTitle().toString());
 
+        click(bind, R.id.ll_wechatPay_author);
+        Intent toWeChat;
+        do {
+            toWeChat = shadowOf(bind).getNextStartedActivity();
+        } while (!"com.tencent.mm".equals(toWeChat.getComponent().getPackageName()));
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.errCode = 0;
         answer.code = "wx-code-1";
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(answer); // without the state of this screen's request: ignored
+        answer.state = toWeChat.getStringExtra("_wxapi_sendauth_req_state");
+        entry.onResp(answer);
         TextView nickname = bind.findViewById(R.id.tv_BPAA_wechatName);
         waitFor(() -> nickname.getText().toString().startsWith("微信用户"));
 
@@ -75,6 +93,7 @@ public class BindPayAccountActivityTest extends ServerTest {
         assertEquals(1001, StubServer.num(row, "MEMBER_ID"));
         assertEquals(nickname.getText().toString(), StubServer.str(row, "nickName"));
         assertTrue(StubServer.str(row, "account").startsWith("o"));
+        assertEquals(1, server.rows("wx_tokens").size());
     }
 
     private static void set(Activity act, int id, String text) {
