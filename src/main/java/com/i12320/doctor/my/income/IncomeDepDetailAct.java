@@ -127,9 +127,8 @@ public class IncomeDepDetailAct extends DoctorBaseActivity implements OnRefreshL
         // Rounds up: totalcount 25 gives 3 pages, 20 gives 2, and 0 gives 0.
         page = count / 10 + (count % 10 > 0 ? 1 : 0);
         startRow = dpage * 10;
-        // Loading stops only when dpage is greater than page. When they are equal, one more
-        // request is still sent.
-        if (dpage > page) {
+        // Loading stops once every page is loaded, when dpage reaches page.
+        if (dpage >= page) {
             TST.s(this, "已加载完毕");
             refreshLayout.finishLoadmoreWithNoMoreData();
         } else {
@@ -171,6 +170,7 @@ public class IncomeDepDetailAct extends DoctorBaseActivity implements OnRefreshL
                         // stay visible while the request runs.
                         if (isReFresh) {
                             mValues.clear();
+                            mAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
 
                         } else {
@@ -199,6 +199,7 @@ public class IncomeDepDetailAct extends DoctorBaseActivity implements OnRefreshL
                             recyclerView.invalidate();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            TST.l(IncomeDepDetailAct.this, "数据返回错误");
                         }
                     }
 

@@ -205,7 +205,7 @@ public class IncomeDepDocDetailAct extends DoctorBaseActivity implements
         // dpage counts the pages parsed since the last reset. Example: after 2 pages, startRow is
         // 20.
         startRow = dpage * 10;
-        if (dpage > page) {
+        if (dpage >= page) {
             TST.s(this, "已加载完毕");
             refreshLayout.finishLoadmoreWithNoMoreData();
         } else {
@@ -250,7 +250,10 @@ public class IncomeDepDocDetailAct extends DoctorBaseActivity implements
                         Gson gson = new Gson();
                         // On a reload the old rows are dropped only when a response arrives, so a
                         // failed request keeps the previous list.
-                        if (isReFresh) mValues.clear();
+                        if (isReFresh) {
+                            mValues.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                         try {
                             // A missing "totalcount" or "list" key lands in the catch after the
                             // clear above. On a reload this leaves the list empty, and dpage is
@@ -268,6 +271,7 @@ public class IncomeDepDocDetailAct extends DoctorBaseActivity implements
                             recyclerView.invalidate();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            TST.l(IncomeDepDocDetailAct.this, "数据返回错误");
                         }
                     }
 

@@ -85,7 +85,7 @@ public class IncomeDetailsAct extends DoctorBaseActivity implements
 		page = count / 10 + (count % 10 > 0 ? 1 : 0);
 		// Offset of the next page. Example: after 2 parsed pages, startRow is 20.
 		startRow = dpage * 10;
-		if (dpage > page) {
+		if (dpage >= page) {
 			TST.s(this, "已加载完毕");
 			refreshLayout.finishLoadmoreWithNoMoreData();
 		} else {
@@ -120,6 +120,7 @@ public class IncomeDetailsAct extends DoctorBaseActivity implements
 						// onFinish is empty, so the indicator is closed here and in onError.
 						if (isReFresh) {
 							mValues.clear();
+							mAdapter.notifyDataSetChanged();
 							refreshLayout.finishRefresh();
 						} else {
 							refreshLayout.finishLoadmore();
@@ -145,6 +146,7 @@ public class IncomeDetailsAct extends DoctorBaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							TST.l(IncomeDetailsAct.this, "数据返回错误");
 						}
 					}
 

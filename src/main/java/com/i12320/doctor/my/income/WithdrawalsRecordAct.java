@@ -88,9 +88,8 @@ public class WithdrawalsRecordAct extends DoctorBaseActivity implements AdapterV
         page = count / 10 + (count % 10 > 0 ? 1 : 0);//获得总页数
         // With 2 pages loaded, the next request starts at row 20.
         startRow = dpage * 10;//重新计算开始下标
-        // Loading stops only once dpage is greater than page, so a request is still sent when they
-        // are equal.
-        if (dpage > page) {
+        // Loading stops once every page is loaded, when dpage reaches page.
+        if (dpage >= page) {
             TST.s(this, "已加载完毕");
             refreshLayout.finishLoadmoreWithNoMoreData();//将不会再次触发加载更多事件
         } else {
@@ -128,6 +127,7 @@ public class WithdrawalsRecordAct extends DoctorBaseActivity implements AdapterV
                 // The refresh or load animation ends before parsing, whatever the return code.
                 if (isReFresh) {
                     mValues.clear();//清空已有数据
+                    mAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();//刷新完成
                 } else {
                     refreshLayout.finishLoadmore();//加载更多完成
@@ -149,6 +149,7 @@ public class WithdrawalsRecordAct extends DoctorBaseActivity implements AdapterV
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    TST.l(WithdrawalsRecordAct.this, "数据返回错误");
                 }
             }
 

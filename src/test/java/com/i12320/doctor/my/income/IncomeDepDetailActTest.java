@@ -42,5 +42,13 @@ public class IncomeDepDetailActTest extends ServerTest {
         assertEquals("本月套餐", text(rows.getChildAt(0), R.id.tv_depDetail_name));
         assertEquals("8.00", text(rows.getChildAt(0), R.id.tv_depDetail_RecommendCount));
         assertEquals("2.00", text(rows.getChildAt(0), R.id.tv_depDetail_Commission));
+
+        // a refresh whose reply lacks totalcount shows the lists empty
+        server.on("income/depDocDetail", r -> StubServer.ok("查询成功"));
+        drag(month.findViewById(R.id.refreshLayout), 1000);
+        waitFor(() -> rows.getChildCount() == 0);
+        server.on("income/dep", r -> StubServer.ok("查询成功"));
+        drag(act.findViewById(R.id.refreshLayout), 1000);
+        waitFor(() -> list.getChildCount() == 0);
     }
 }

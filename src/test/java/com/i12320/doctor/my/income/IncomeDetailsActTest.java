@@ -11,6 +11,9 @@ import com.i12320.doctor.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
 
 public class IncomeDetailsActTest extends ServerTest {
 
@@ -30,6 +33,18 @@ public class IncomeDetailsActTest extends ServerTest {
         waitFor(() -> !list.canScrollVertically(1));
         drag(act.findViewById(R.id.refreshLayout), -1000);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesShowsTheListEmpty() throws Exception {
+        signIn("13800000001");
+        IncomeDetailsAct act = Robolectric.buildActivity(IncomeDetailsAct.class).setup().get();
+        RecyclerView list = act.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() > 0);
+        server.on("income/list", r -> StubServer.fail("系统繁忙"));
+        drag(act.findViewById(R.id.refreshLayout), 1000);
+        waitFor(() -> list.getChildCount() == 0);
+        assertEquals("数据返回错误", ShadowToast.getTextOfLatestToast());
     }
 
     static String text(View row, int id) {
