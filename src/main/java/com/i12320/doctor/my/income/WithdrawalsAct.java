@@ -75,9 +75,9 @@ public class WithdrawalsAct extends DoctorBaseActivity {
     String moneysum;
     /**
      * Raw balance string from the server. The amount check parses it with Double.valueOf, so it
-     * must stay free of commas.
+     * must stay free of commas. It is "0" until the server gives a balance.
      */
-    String moneytos;
+    String moneytos = "0";
     @BindView(R.id.pullzoom_scrollview)
     ScrollView pullzoomScrollview;
     @Override
@@ -101,6 +101,12 @@ public class WithdrawalsAct extends DoctorBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     private void getsuminitDate(HttpParams params) {
@@ -233,6 +239,8 @@ public class WithdrawalsAct extends DoctorBaseActivity {
                     showToast("请输入正确姓名！");
                 }else if (!CheckIDFormat.IDCardValidate(tv_view_idcard.getText().toString().trim())){
                     showToast("身份证号码不正确！");
+                } else if (!tv_view_money.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    showToast("请输入正确金额！");
                 } else if (!StringUtils.compareTo(Double.valueOf(moneytos),Double.valueOf(tv_view_money.getText().toString().trim()))) {
                     showToast("超过可提金额！");
 

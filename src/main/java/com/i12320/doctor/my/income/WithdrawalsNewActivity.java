@@ -162,6 +162,8 @@ public class WithdrawalsNewActivity extends DoctorBaseActivity {
                     showToast("手机号码不能为空！");
                 } else if (StringUtils.isEmpty(tvViewCode.getText().toString().trim())) {
                     showToast("验证码不能为空！");
+                } else if (!money.matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    showToast("请输入正确金额！");
                 } else if (!StringUtils.compareTo(Double.valueOf(balance), Double.valueOf(money))) {
                     showToast("超过可提金额！");
                 } else {

@@ -106,8 +106,9 @@ public class WithdrawsSuccessFrag extends BaseFragment {
                         }
                     });
         } else {
-            // Without a network no request is made, so onFinish never runs and the progress bar
-            // stays shown.
+            // Without a network no request is made, so onFinish never runs; the progress bar is
+            // hidden here.
+            pgPatient.setVisibility(View.GONE);
             SNB.LongSnackbar(tvWithdrawalsYue, R.string.no_network, 3).show();
         }
     }
@@ -136,6 +137,8 @@ public class WithdrawsSuccessFrag extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A balance reply still on its way would reach the unbound views.
+        OkGo.getInstance().cancelTag("getcash2");
         unbinder.unbind();
     }
 
