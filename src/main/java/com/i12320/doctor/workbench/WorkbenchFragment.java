@@ -384,6 +384,9 @@ public class WorkbenchFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag("updateDocWorkStatus");
+        OkGo.getInstance().cancelTag("getPatientDatas");
+        OkGo.getInstance().cancelTag("API_GET_CONSULT_UNREAD_MSG");
         unbinder.unbind();
     }
 

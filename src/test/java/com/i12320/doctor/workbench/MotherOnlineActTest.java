@@ -54,4 +54,23 @@ public class MotherOnlineActTest extends ServerTest {
         assertEquals("2018-07-13 20:21:00.0",
                 ((TextView) unreplied.getChildAt(0).findViewById(R.id.tv_consult_time)).getText().toString());
     }
+
+    @Test
+    public void refreshesWithoutTheTotalEmptyTheShownRows() throws Exception {
+        signIn("13800000001");
+        MotherOnlineAct act = Robolectric.buildActivity(MotherOnlineAct.class).setup().get();
+        RecyclerView members = page(act, 0);
+        waitFor(() -> members.getChildCount() > 0);
+        server.on("moni/consult", r -> StubServer.ok("ok"));
+        drag(act.findViewById(R.id.refreshLayout), 1000);
+        waitFor(() -> members.getChildCount() == 0);
+
+        MotherOnlineDetailAct detail = Robolectric.buildActivity(MotherOnlineDetailAct.class,
+                new Intent().putExtra("memberId", "2001")).setup().get();
+        RecyclerView unreplied = page(detail, 0);
+        waitFor(() -> unreplied.getChildCount() > 0);
+        server.on("moni/consultDetail", r -> StubServer.ok("ok"));
+        drag(detail.findViewById(R.id.refreshLayout), 1000);
+        waitFor(() -> unreplied.getChildCount() == 0);
+    }
 }

@@ -18,9 +18,16 @@ import com.google.gson.JsonObject;
 import com.i12320.doctor.MainActivity;
 import com.i12320.doctor.R;
 import com.i12320.doctor.ServerTest;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StubServer;
 
 public class WorkbenchFragmentTest extends ServerTest {
 
@@ -92,5 +99,20 @@ public class WorkbenchFragmentTest extends ServerTest {
         waitFor(() -> "医生不存在".equals(snackbarText(main)));
         assertEquals("开始工作 8", text(main, R.id.tv_workbench_startText) + " " + main.findViewById(R.id.pg_start_work).getVisibility());
         assertEquals(0, app.getDOC_WORKSTATUS());
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArriveIsSafe() throws Exception {
+        signIn("13800000001");
+        CountDownLatch left = new CountDownLatch(1);
+        for (String path : new String[]{"doctor/patient", "consult/unreadMsg", "doctor/workStatus"}) {
+            server.on(path, r -> left.await(5, TimeUnit.SECONDS) ? StubServer.ok("ok") : StubServer.ok("late"));
+        }
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.ll_workbench_startWork).performClick();
+        home.pause().stop().destroy();
+        left.countDown();
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // runs the replies posted last
     }
 }

@@ -111,9 +111,9 @@ public class NewsFragment extends BaseFragment implements OnRefreshListener, OnL
 		page = count / 10 +(count%10>0?1:0);
 		// Row offset of the next request. For example, dpage 2 gives startRow 20.
 		startRow = dpage * 10;
-		// count comes from the last response. Before any success it is 0, so page is 0 and the
-		// first load-more still requests data.
-		if(dpage > page){
+		// count comes from the last response. Before any success it is 0, so page is 0 and
+		// load-more stops until a refresh succeeds.
+		if(dpage >= page){
 			TST.s(getActivity(), "已加载完毕");
 			refreshLayout.finishLoadmoreWithNoMoreData();
 		}else{
@@ -155,6 +155,7 @@ public class NewsFragment extends BaseFragment implements OnRefreshListener, OnL
 				// until the new page arrives.
 				if (isReFresh) {
 					mValues.clear();
+					mAdapter.notifyDataSetChanged();
 					refreshLayout.finishRefresh();
 				}else {
 					refreshLayout.finishLoadmore();

@@ -44,9 +44,10 @@ public class DoctorReplyViewAdapter extends RecyclerView.Adapter<DoctorReplyView
     public void onBindViewHolder(final ViewHolder holder, int position) {
         MotherConsultItem item = mValues.get(position);
 
-        // Flag 0 is the consult entry and keeps the layout's gravity. Any other flag is a reply
-        // and is right-aligned.
+        // Flag 0 is the consult entry and is left-aligned. Any other flag is a reply and is
+        // right-aligned.
         if (0 == item.getFlag()) {
+            holder.ll_reply_item.setGravity(Gravity.LEFT);
             holder.tv_name_time.setText(item.getTRUENAME() + " " + item.getSTART_TIME());
             holder.tv_consultMsg.setText(item.getCONSULT_INFO());
         } else {

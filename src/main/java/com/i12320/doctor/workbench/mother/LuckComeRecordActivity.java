@@ -219,7 +219,8 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
             JSONArray jsArr = listObj.getJSONArray("list");
             for (int i = 0; i < jsArr.length(); i++) {
                 MotherConsultItem tempItem = gson.fromJson(jsArr.getJSONObject(i).toString(), MotherConsultItem.class);
-                // Each flag 0 item creates a new MediaPlayer through initPlay.
+                // Each flag 0 item creates a new MediaPlayer through initPlay, which releases the
+                // one before.
                 if (tempItem.getFlag() == 0) {
                     fhrRecordEntity = tempItem;
                     tvLuckcomeFM.setText(tempItem.getMONI_COUNT());
@@ -266,6 +267,9 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
      * leaves datas null, so the play button then does nothing.
      */
     private void initPlay() {
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         player.setOnCompletionListener(mpCompleListener);
         player.setOnSeekCompleteListener(mpSeekListener);

@@ -149,7 +149,7 @@ public class MontherOnlineConsultDetailFragment extends BaseFragment implements 
         page =  count /  10 + (count % 10 > 0 ? 1 : 0);
         // Rows already loaded. For example, dpage 2 requests from row 20.
         startRow=dpage * 10;
-        if (dpage > page  ) {
+        if (dpage >= page  ) {
             TST.s(getActivity(), "已加载完毕");
             refreshLayout.finishLoadmoreWithNoMoreData();
         } else {
@@ -266,6 +266,7 @@ public class MontherOnlineConsultDetailFragment extends BaseFragment implements 
                 // parse.
                 if (isReFresh) {
                     mValues.clear();
+                    mAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadmore();

@@ -142,7 +142,7 @@ public class MontherOnlineConsultFragment extends BaseFragment implements OnRefr
         page=(count / 10 + (count % 10 > 0 ? 1 : 0));
         // For example, dpage 2 requests from row 20.
         startRow=(dpage * 10);
-        if (dpage > page){
+        if (dpage >= page){
             TST.s(getActivity(),"已加载完毕");
             refreshLayout.finishLoadmoreWithNoMoreData();
         } else {
@@ -203,6 +203,7 @@ public class MontherOnlineConsultFragment extends BaseFragment implements OnRefr
                 // spinning.
                 if (isReFresh){
                     mValues.clear();
+                    mAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                 }else {
                     refreshLayout.finishLoadmore();

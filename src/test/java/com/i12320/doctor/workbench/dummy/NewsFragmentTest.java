@@ -18,6 +18,8 @@ import com.i12320.doctor.webtool.QQBrowserPracticeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stubs.server.StubServer;
+
 public class NewsFragmentTest extends ServerTest {
 
     @Test
@@ -45,5 +47,17 @@ public class NewsFragmentTest extends ServerTest {
         assertEquals(firstTitle, article.getSupportActionBar().getTitle().toString());
         String html = shadowOf((WebView) article.findViewById(R.id.wv_article)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.length() > 0);
+    }
+
+    @Test
+    public void aRefreshWithoutTheTotalEmptiesTheShownRows() throws Exception {
+        signIn("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        RecyclerView list = main.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() > 0);
+        server.on("news/list", r -> StubServer.ok("ok"));
+        drag(main.findViewById(R.id.refreshLayout), 1000);
+        waitFor(() -> list.getChildCount() == 0);
     }
 }
