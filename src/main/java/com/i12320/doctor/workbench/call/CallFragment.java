@@ -147,9 +147,9 @@ public class CallFragment extends BaseFragment implements OnRefreshListener, OnL
         // Rounds up. For example, count 25 gives 2 + 1 = 3 pages.
         page = count / 10 + (count % 10 > 0 ? 1 : 0);
         startRow = dpage * 10;
-        // With count 25, pages are requested at dpage 1, 2 and 3 (startRow 10, 20 and 30).
-        // Load-more stops only once dpage reaches 4.
-        if (dpage > page) {
+        // With count 25, pages are requested at dpage 1 and 2 (startRow 10 and 20).
+        // Load-more stops once dpage reaches 3.
+        if (dpage >= page) {
             TST.s(getActivity(), "已加载完毕");
             refreshLayout.finishLoadmoreWithNoMoreData();//设置之后，将不会再触发加载事件
         } else {
@@ -211,6 +211,7 @@ public class CallFragment extends BaseFragment implements OnRefreshListener, OnL
                         // is finished before parsing, so it stops even if parsing fails.
                         if (isReFresh) {
                             mValues.clear();
+                            mAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
                         } else
                             refreshLayout.finishLoadmore();
@@ -230,9 +231,11 @@ public class CallFragment extends BaseFragment implements OnRefreshListener, OnL
                             } else
                                 TST.l(getActivity(), "数据返回错误");
                         } catch (JSONException e) {
-                            // Items added before a parse error stay in mValues, and the adapter is
-                            // not notified of them.
+                            // Items added before a parse error stay in mValues; the adapter is
+                            // notified of them.
                             e.printStackTrace();
+                            mAdapter.notifyDataSetChanged();
+                            TST.l(getActivity(), "数据返回错误");
                         }
                     }
 

@@ -240,21 +240,23 @@ public class ConsultTextOrderDetailAct extends DoctorBaseActivity {
                                         linearLayout = (LinearLayout) inflater.inflate(R.layout.consult_order_patient_info_pic_item, null);
                                         TextView tv = linearLayout.findViewById(R.id.tv_consultInfo_item_title);
                                         tv.setText(title);
+                                        // The section has one grid, which shows the pictures of
+                                        // all its items.
+                                        List<String> picLists = new ArrayList<>();
                                         for (int j = 0; j < itemArr.length(); j++) {
                                             JSONObject itemObject = itemArr.getJSONObject(j);
                                             JSONArray picPathArr = itemObject.getJSONArray("picPath");
-                                            List<String> picLists = new ArrayList<>();
                                             for (int k = 0; k < picPathArr.length(); k++) {
                                                 // Each picPath entry is an object, and only its
                                                 // picturePath string is used.
                                                 picLists.add(picPathArr.getJSONObject(k).getString("picturePath"));
                                             }
-                                            // With an empty picture list, the grid is left without
-                                            // an adapter.
-                                            if (!picLists.isEmpty()) {
-                                                ScrollViewGridView gv_tcOrder_IllnessPic = linearLayout.findViewById(R.id.gv_tcOrder_IllnessPic);
-                                                initOrderItemGridView(gv_tcOrder_IllnessPic, picLists);
-                                            }
+                                        }
+                                        // With an empty picture list, the grid is left without
+                                        // an adapter.
+                                        if (!picLists.isEmpty()) {
+                                            ScrollViewGridView gv_tcOrder_IllnessPic = linearLayout.findViewById(R.id.gv_tcOrder_IllnessPic);
+                                            initOrderItemGridView(gv_tcOrder_IllnessPic, picLists);
                                         }
                                     }
                                     if (linearLayout != null) {
@@ -279,8 +281,9 @@ public class ConsultTextOrderDetailAct extends DoctorBaseActivity {
                     @Override
                     public void onError(Response<JSONObject> response) {
                         super.onError(response);
-                        // Transport errors only show a toast; views already filled keep their
-                        // content.
+                        // Transport errors hide the progress and show a toast; views already
+                        // filled keep their content.
+                        showProgess(false);
                         showToast(R.string.no_network);
                     }
                 });

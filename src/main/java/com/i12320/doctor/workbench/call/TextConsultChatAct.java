@@ -275,10 +275,10 @@ public class TextConsultChatAct extends DoctorBaseActivity {
     private void onlaadMore() {
         // Page count rounds up over ten-row pages, so count 25 gives 2 + 1 = 3. startRow is then
         // dpage * 10, so after two loaded replies the next request starts at row 20. Loading stops
-        // once dpage is greater than page.
+        // once dpage reaches page.
         page = count / 10 + (count % 10 > 0 ? 1 : 0);
         startRow = dpage * 10;
-        if (dpage > page) {
+        if (dpage >= page) {
             Toast.makeText(TextConsultChatAct.this, "没有更多聊天记录了", Toast.LENGTH_LONG).show();
             isLoadMore = false;
 

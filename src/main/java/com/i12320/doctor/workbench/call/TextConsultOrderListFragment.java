@@ -154,7 +154,7 @@ public class TextConsultOrderListFragment extends BaseFragment implements OnRefr
         // getListData.
         page = count / 10 + (count % 10 > 0 ? 1 : 0);
         startRow = dpage * 10;
-        if (dpage > page) {
+        if (dpage >= page) {
             TST.s(getActivity(), "已加载完毕");
             refreshLayout.finishLoadmoreWithNoMoreData();
         } else {
@@ -212,10 +212,22 @@ public class TextConsultOrderListFragment extends BaseFragment implements OnRefr
                         rv_consultOrderList.invalidate();
                     } else {
                         Toast.makeText(context, object.getString("return_msg"), Toast.LENGTH_LONG).show();
-                        refreshLayout.finishRefresh();
+                        if (isReFresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadmore();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isReFresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadmore();
+                    }
+                    // Rows cleared or added before the error are shown as the list now holds them.
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(context, "数据返回错误", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -237,7 +249,8 @@ public class TextConsultOrderListFragment extends BaseFragment implements OnRefr
     }
 
     private void adapterNotifyDataSetChanged() {
-        // The adapter is built only once, over mOrderDatas. Later calls just refresh it.
+        // The adapter is built only once, over mOrderDatas. Later calls, from a view made again,
+        // set it on the new list and refresh it.
         if (adapter == null) {
             adapter = new BaseRecyclerAdapter<ConsultOrderEntity>(mOrderDatas, R.layout.list_item_text_consult_order_list) {
                 @Override
@@ -277,6 +290,7 @@ public class TextConsultOrderListFragment extends BaseFragment implements OnRefr
 
             rv_consultOrderList.setAdapter(adapter);
         } else {
+            rv_consultOrderList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             rv_consultOrderList.invalidate();
         }
@@ -319,8 +333,10 @@ public class TextConsultOrderListFragment extends BaseFragment implements OnRefr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this, the bound view fields are null.
+        // After this, the bound view fields are null, so a list request still on its way is
+        // cancelled and delivers no callback.
         unbinder.unbind();
+        OkGo.getInstance().cancelTag("API_GET_CONSULT_ORDER_LIST");
     }
 
     public void  reFreshList(){

@@ -166,9 +166,9 @@ public class CallRecordFragment extends BaseFragment implements OnRefreshListene
         // 20.
         startRow = dpage * 10;
 
-        // Loading continues while dpage is at most page. With 3 pages, the stop message appears
-        // once dpage reaches 4.
-        if (dpage>page){
+        // Loading continues while dpage is below page. With 3 pages, the stop message appears
+        // once dpage reaches 3.
+        if (dpage>=page){
             TST.s(getActivity(), "已加载完毕");
             this.refreshLayout.finishLoadmoreWithNoMoreData();
         }else {
@@ -222,6 +222,7 @@ public class CallRecordFragment extends BaseFragment implements OnRefreshListene
                         if (isReFresh) {
                             // A refresh drops the old rows before the new page is appended.
                             mValues.clear();
+                            mAdapter.notifyDataSetChanged();
 
                             refreshLayout.finishRefresh();
                         } else {
@@ -261,6 +262,8 @@ public class CallRecordFragment extends BaseFragment implements OnRefreshListene
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mAdapter.notifyDataSetChanged();
+                            TST.l(getActivity(), "数据返回错误");
                         }
                     }
 

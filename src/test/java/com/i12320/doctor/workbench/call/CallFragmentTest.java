@@ -103,4 +103,17 @@ public class CallFragmentTest extends ServerTest {
         waitFor(() -> "咨询不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", other.tvCallName.getText().toString());
     }
+
+    @Test
+    public void aRefreshTheServerRefusesEmptiesTheShownList() throws Exception {
+        signIn("13800000001");
+        CallActivity activity = Robolectric.buildActivity(CallActivity.class).setup().get();
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = page.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() > 0);
+        server.on("call/consult", r -> StubServer.fail("服务器忙"));
+        drag(page.findViewById(R.id.refreshLayout), 1000);
+        waitFor(() -> "数据返回错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getChildCount() == 0);
+    }
 }

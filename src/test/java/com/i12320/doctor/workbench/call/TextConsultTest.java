@@ -21,10 +21,12 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.i12320.doctor.MainActivity;
 import com.i12320.doctor.R;
 import com.i12320.doctor.ServerTest;
+import com.i12320.doctor.net.config.HttpUrlApi;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 
 import org.junit.Test;
@@ -36,18 +38,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import stubs.server.StubServer;
 
 public class TextConsultTest extends ServerTest {
 
     private static final String ORDER = "TC20180714001";
     private MainActivity main;
+    private TextConsultOrderListFragment page;
 
     /** Signs in as the first doctor and opens the home's text-consultation page. */
     private RecyclerView orderList() throws InterruptedException {
         signIn("13800000001");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2);
-        TextConsultOrderListFragment page = null;
+        page = null;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TextConsultOrderListFragment) page = (TextConsultOrderListFragment) f;
         }
@@ -187,5 +193,56 @@ public class TextConsultTest extends ServerTest {
         rows.scrollToPosition(24);
         waitFor(() -> rows.getChildCount() > 0 && !rows.canScrollVertically(1));
         assertEquals("患者消息25", messages(rows).get(rows.getChildCount() - 1));
+    }
+
+    @Test
+    public void orderListEndsAFailedLoadMoreAndOutlivesItsView() throws Exception {
+        RecyclerView list = orderList();
+        server.on("text/orderList", r -> StubServer.fail("服务器忙"));
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollToPosition(9);
+        waitFor(() -> !list.canScrollVertically(1));
+        drag((View) list.getParent(), -1000);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        drag((View) list.getParent(), -1000); // a stuck load-more would ignore this pull
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
+
+        CountDownLatch gone = new CountDownLatch(1);
+        server.on("text/orderList", r -> {
+            gone.await();
+            return StubServer.fail("服务器忙");
+        });
+        list.scrollToPosition(0);
+        waitFor(() -> !list.canScrollVertically(-1));
+        drag((View) list.getParent(), 1000);
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(0); // the page's view is destroyed
+        gone.countDown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle(); // a reply reaching the unbound views would throw here
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2); // and is made again
+        RecyclerView shown = page.getView().findViewById(R.id.list);
+        waitFor(() -> shown.getAdapter() != null && shown.getChildCount() > 0);
+    }
+
+    @Test
+    public void orderDetailShowsThePicturesOfEveryItemAndEndsItsProgressWithoutConnection() throws Exception {
+        RecyclerView list = orderList();
+        JsonArray items = server.find("textOrders", "order_no", ORDER).getAsJsonArray("sections")
+                .get(1).getAsJsonObject().getAsJsonArray("list");
+        JsonObject second = new JsonObject();
+        second.add("picPath", new JsonArray());
+        second.getAsJsonArray("picPath").add(items.get(0).getAsJsonObject().getAsJsonArray("picPath").remove(2));
+        items.add(second);
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ConsultTextOrderDetailAct detail = Robolectric.buildActivity(ConsultTextOrderDetailAct.class, open).setup().get();
+        GridView pictures = detail.findViewById(R.id.gv_tcOrder_IllnessPic);
+        waitFor(() -> pictures.getAdapter() != null);
+        assertEquals(3, pictures.getAdapter().getCount());
+
+        HttpUrlApi.setServer(app, "http://localhost:1/");
+        ConsultTextOrderDetailAct offline = Robolectric.buildActivity(ConsultTextOrderDetailAct.class, open).setup().get();
+        waitFor(() -> offline.findViewById(R.id.pb_base).getVisibility() == View.GONE);
     }
 }

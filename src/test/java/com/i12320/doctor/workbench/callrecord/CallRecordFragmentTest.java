@@ -13,6 +13,9 @@ import com.i12320.doctor.workbench.CallRecordAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
 
 public class CallRecordFragmentTest extends ServerTest {
 
@@ -50,5 +53,18 @@ public class CallRecordFragmentTest extends ServerTest {
         waitFor(() -> !list.canScrollVertically(1));
         drag(added.findViewById(R.id.refreshLayout), -1000);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesEmptiesTheShownList() throws Exception {
+        signIn("13800000001");
+        CallRecordAct activity = Robolectric.buildActivity(CallRecordAct.class).setup().get();
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = page.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() > 0);
+        server.on("call/record", r -> StubServer.fail("服务器忙"));
+        drag(page.findViewById(R.id.refreshLayout), 1000);
+        waitFor(() -> "数据返回错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getChildCount() == 0);
     }
 }
