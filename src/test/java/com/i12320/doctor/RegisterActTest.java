@@ -40,9 +40,7 @@ public class RegisterActTest extends ServerTest {
 
         // area and hospital: the left wheel turned to its last area, whose one hospital is then chosen
         TextView hospital = register.findViewById(R.id.tv_register_hospName);
-        hospital.performClick();
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        PopupWindow popup = picker(hospital);
         WheelPicker areas = popup.getContentView().findViewById(R.id.main_wheel_left);
         drag(areas, -10000);
         assertEquals("佛山市妇幼保健院", hospital.getText().toString());
@@ -72,9 +70,7 @@ public class RegisterActTest extends ServerTest {
         server.insert("areas", StubServer.row("areaId", "440700", "areaName", "江门市"));
         RegisterAct register = Robolectric.buildActivity(RegisterAct.class).setup().get();
         TextView hospital = register.findViewById(R.id.tv_register_hospName);
-        hospital.performClick();
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        PopupWindow popup = picker(hospital);
         WheelPicker areas = popup.getContentView().findViewById(R.id.main_wheel_left);
         drag(areas, -10000);
         assertEquals("", hospital.getText().toString());
@@ -86,9 +82,7 @@ public class RegisterActTest extends ServerTest {
         register.findViewById(R.id.tv_register_type).performClick();
         pickFirst();
 
-        hospital.performClick();
-        waitFor(popup::isShowing);
-        drag(popup.getContentView().findViewById(R.id.main_wheel_right), -10000);
+        drag(picker(hospital).getContentView().findViewById(R.id.main_wheel_right), -10000);
         assertEquals("中山大学附属第一医院", hospital.getText().toString());
         assertEquals("", ((TextView) register.findViewById(R.id.tv_register_dep)).getText().toString());
         assertEquals("", ((TextView) register.findViewById(R.id.tv_register_type)).getText().toString());
@@ -105,6 +99,13 @@ public class RegisterActTest extends ServerTest {
         register.findViewById(R.id.tv_register_hospName).performClick();
         waitFor(() -> "地区维护中".equals(snackbarText(register)));
         assertEquals(View.GONE, register.findViewById(R.id.pb_base).getVisibility());
+    }
+
+    /** Taps the hospital field and waits for the area and hospital wheels. */
+    private PopupWindow picker(TextView hospital) throws InterruptedException {
+        hospital.performClick();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        return shadowOf(app).getLatestPopupWindow();
     }
 
     /** Waits for the next list dialog and taps its first item. */
