@@ -240,6 +240,8 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // The list may already be cleared or partly filled.
+                            adapterNotifyDataSetChanged();
                         }
                     }
 
