@@ -36,7 +36,6 @@ import com.i12320.doctor.view.wheelpick.WheelPicker;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.lang.reflect.Type;
@@ -495,8 +494,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
      * @param httpParams params
      */
     private void getvCodeApi(HttpParams httpParams) {
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_V_CODE).tag("vCode");
-        request.params(httpParams).execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_V_CODE).tag("vCode").params(httpParams).execute(new JsonCallback() {
 
             @Override
             public void onStart(Request<JSONObject, ? extends Request> request) {
@@ -547,8 +545,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
     private void getAreaApi() {
 
 
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_AREA).tag("getArea");
-        request.execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_AREA).tag("getArea").execute(new JsonCallback() {
             @Override
             public void onStart(Request<JSONObject, ? extends Request> request) {
                 // The progress indicator stays on through the hospital request; this callback's
@@ -613,8 +610,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
      */
     private void getHospital(HttpParams httpParams) {
 
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_HOSPITAL).tag("getHospital");
-        request.params(httpParams).execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_HOSPITAL).tag("getHospital").params(httpParams).execute(new JsonCallback() {
             @Override
             public void onSuccess(Response<JSONObject> response) {
                 final JSONObject jsonObject = response.body();
@@ -668,8 +664,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
      */
     private void getHospitalDep(HttpParams httpParams) {
 
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_DEPMENT).tag("getHospital");
-        request.params(httpParams).execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_DEPMENT).tag("getHospital").params(httpParams).execute(new JsonCallback() {
 
             @Override
             public void onStart(Request<JSONObject, ? extends Request> request) {
@@ -718,8 +713,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
      */
     private void getHospitalDuty(HttpParams httpParams) {
 
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_DUTY).tag("getHospital");
-        request.params(httpParams).execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_DUTY).tag("getHospital").params(httpParams).execute(new JsonCallback() {
 
             @Override
             public void onStart(Request<JSONObject, ? extends Request> request) {
@@ -769,8 +763,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
      */
     private void startRegister(HttpParams httpParams) {
 
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_REGISTER).tag("register");
-        request.params(httpParams).execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_REGISTER).tag("register").params(httpParams).execute(new JsonCallback() {
 
             @Override
             public void onStart(Request<JSONObject, ? extends Request> request) {
