@@ -387,7 +387,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
         // Store values at the time of the register attempt.
         String mobile = tvViewMobile.getText().toString();
         // This holds the SMS verification code, not a password.
-        String password = tvViewCode.getText().toString();
+        String code = tvViewCode.getText().toString();
         String username = etViewUserName.getText().toString();
 
         boolean cancel = false;
@@ -418,7 +418,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
 
 
         // Check for a valid verification code.
-        if (TextUtils.isEmpty(password) || !isPasswordValid(password)) {
+        if (TextUtils.isEmpty(code) || !isCodeValid(code)) {
             tvViewCode.setError(getString(R.string.error_invalid_password));
             focusView = tvViewCode;
             cancel = true;
@@ -467,7 +467,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
             HttpParams params = new HttpParams();
             params.put("usertel", mobile);
             params.put("username", username);
-            params.put("code", password);
+            params.put("code", code);
             // The duty value, hospital ID and department ID are sent, the latter two under the
             // hospitalname and departname fields.
             params.put("userduty", selectedDuty.getValue());
@@ -480,12 +480,12 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
     /**
      * 验证码合法性判断
      *
-     * @param password 验证码
+     * @param code 验证码
      * @return 是否为4位
      */
-    private boolean isPasswordValid(String password) {
+    private boolean isCodeValid(String code) {
         // The code must be exactly 4 characters; any characters are accepted.
-        return password.length() == 4;//验证码就是4位
+        return code.length() == 4;//验证码就是4位
     }
 
     /**
