@@ -158,14 +158,14 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
                 // Once duties are loaded they are reused on every later tap until the hospital
                 // changes; a request is made only while the list is missing or empty.
                 if (doctorDuties == null || doctorDuties.isEmpty()) {
-                    HttpParams httpParams1 = new HttpParams();
-                    httpParams1.put("hospId", selectedHosp.getHOSP_ID());
+                    HttpParams dutyParams = new HttpParams();
+                    dutyParams.put("hospId", selectedHosp.getHOSP_ID());
                     // One page starting at row 0: up to 100 duties here, up to 1000 departments
                     // and hospitals in the other requests.
-                    httpParams1.put("startRow", 0);
-                    httpParams1.put("pageSize", 100);
+                    dutyParams.put("startRow", 0);
+                    dutyParams.put("pageSize", 100);
 
-                    getHospitalDuty(httpParams1);
+                    getHospitalDuty(dutyParams);
                 } else {
                     showDutySelectDialog();
                 }
@@ -180,13 +180,13 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
                 // Departments are reloaded when none are cached or the hospital changed since the
                 // last request; otherwise the cached list is shown again.
                 if (hospitalDeps == null || hospitalDeps.isEmpty() || lastSelectedHospId != selectedHosp.getHOSP_ID()) {
-                    HttpParams httpParams1 = new HttpParams();
-                    httpParams1.put("startRow", 0);
-                    httpParams1.put("pageSize", 1000);
+                    HttpParams depParams = new HttpParams();
+                    depParams.put("startRow", 0);
+                    depParams.put("pageSize", 1000);
                     // The inline assignment records which hospital the department request is for,
                     // so the check above can tell whether hospitalDeps still matches selectedHosp.
-                    httpParams1.put("hospId", lastSelectedHospId = selectedHosp.getHOSP_ID());
-                    getHospitalDep(httpParams1);
+                    depParams.put("hospId", lastSelectedHospId = selectedHosp.getHOSP_ID());
+                    getHospitalDep(depParams);
                 } else {
                     showDepSelectDialog();
                 }
