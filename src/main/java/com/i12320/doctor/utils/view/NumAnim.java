@@ -16,7 +16,7 @@ public class NumAnim {
     public static void startAnim(TextView textView, float value) {
         ValueAnimator animator = ValueAnimator.ofFloat(0, value);
         animator.setDuration(1000);
-        animator.addUpdateListener(a -> textView.setText(String.format(Locale.US, "%.2f", (Float) a.getAnimatedValue())));
+        animator.addUpdateListener(animation -> textView.setText(String.format(Locale.US, "%.2f", (Float) animation.getAnimatedValue())));
         animator.start();
     }
 }
