@@ -36,7 +36,6 @@ import com.i12320.doctor.view.wheelpick.WheelPicker;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.lang.reflect.Type;
@@ -159,14 +158,14 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
                 // Once duties are loaded they are reused on every later tap until the hospital
                 // changes; a request is made only while the list is missing or empty.
                 if (doctorDuties == null || doctorDuties.isEmpty()) {
-                    HttpParams httpParams1 = new HttpParams();
-                    httpParams1.put("hospId", selectedHosp.getHOSP_ID());
+                    HttpParams dutyParams = new HttpParams();
+                    dutyParams.put("hospId", selectedHosp.getHOSP_ID());
                     // One page starting at row 0: up to 100 duties here, up to 1000 departments
                     // and hospitals in the other requests.
-                    httpParams1.put("startRow", 0);
-                    httpParams1.put("pageSize", 100);
+                    dutyParams.put("startRow", 0);
+                    dutyParams.put("pageSize", 100);
 
-                    getHospitalDuty(httpParams1);
+                    getHospitalDuty(dutyParams);
                 } else {
                     showDutySelectDialog();
                 }
@@ -181,13 +180,13 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
                 // Departments are reloaded when none are cached or the hospital changed since the
                 // last request; otherwise the cached list is shown again.
                 if (hospitalDeps == null || hospitalDeps.isEmpty() || lastSelectedHospId != selectedHosp.getHOSP_ID()) {
-                    HttpParams httpParams1 = new HttpParams();
-                    httpParams1.put("startRow", 0);
-                    httpParams1.put("pageSize", 1000);
+                    HttpParams depParams = new HttpParams();
+                    depParams.put("startRow", 0);
+                    depParams.put("pageSize", 1000);
                     // The inline assignment records which hospital the department request is for,
                     // so the check above can tell whether hospitalDeps still matches selectedHosp.
-                    httpParams1.put("hospId", lastSelectedHospId = selectedHosp.getHOSP_ID());
-                    getHospitalDep(httpParams1);
+                    depParams.put("hospId", lastSelectedHospId = selectedHosp.getHOSP_ID());
+                    getHospitalDep(depParams);
                 } else {
                     showDepSelectDialog();
                 }
@@ -388,7 +387,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
         // Store values at the time of the register attempt.
         String mobile = tvViewMobile.getText().toString();
         // This holds the SMS verification code, not a password.
-        String password = tvViewCode.getText().toString();
+        String code = tvViewCode.getText().toString();
         String username = etViewUserName.getText().toString();
 
         boolean cancel = false;
@@ -419,7 +418,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
 
 
         // Check for a valid verification code.
-        if (TextUtils.isEmpty(password) || !isPasswordValid(password)) {
+        if (TextUtils.isEmpty(code) || !isCodeValid(code)) {
             tvViewCode.setError(getString(R.string.error_invalid_password));
             focusView = tvViewCode;
             cancel = true;
@@ -468,7 +467,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
             HttpParams params = new HttpParams();
             params.put("usertel", mobile);
             params.put("username", username);
-            params.put("code", password);
+            params.put("code", code);
             // The duty value, hospital ID and department ID are sent, the latter two under the
             // hospitalname and departname fields.
             params.put("userduty", selectedDuty.getValue());
@@ -481,12 +480,12 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
     /**
      * 验证码合法性判断
      *
-     * @param password 验证码
+     * @param code 验证码
      * @return 是否为4位
      */
-    private boolean isPasswordValid(String password) {
+    private boolean isCodeValid(String code) {
         // The code must be exactly 4 characters; any characters are accepted.
-        return password.length() == 4;//验证码就是4位
+        return code.length() == 4;//验证码就是4位
     }
 
     /**
@@ -495,8 +494,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
      * @param httpParams params
      */
     private void getvCodeApi(HttpParams httpParams) {
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_V_CODE).tag("vCode");
-        request.params(httpParams).execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_V_CODE).tag("vCode").params(httpParams).execute(new JsonCallback() {
 
             @Override
             public void onStart(Request<JSONObject, ? extends Request> request) {
@@ -547,8 +545,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
     private void getAreaApi() {
 
 
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_AREA).tag("getArea");
-        request.execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_AREA).tag("getArea").execute(new JsonCallback() {
             @Override
             public void onStart(Request<JSONObject, ? extends Request> request) {
                 // The progress indicator stays on through the hospital request; this callback's
@@ -613,8 +610,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
      */
     private void getHospital(HttpParams httpParams) {
 
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_HOSPITAL).tag("getHospital");
-        request.params(httpParams).execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_HOSPITAL).tag("getHospital").params(httpParams).execute(new JsonCallback() {
             @Override
             public void onSuccess(Response<JSONObject> response) {
                 final JSONObject jsonObject = response.body();
@@ -668,8 +664,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
      */
     private void getHospitalDep(HttpParams httpParams) {
 
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_DEPMENT).tag("getHospital");
-        request.params(httpParams).execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_DEPMENT).tag("getHospital").params(httpParams).execute(new JsonCallback() {
 
             @Override
             public void onStart(Request<JSONObject, ? extends Request> request) {
@@ -718,8 +713,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
      */
     private void getHospitalDuty(HttpParams httpParams) {
 
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_DUTY).tag("getHospital");
-        request.params(httpParams).execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_GET_DUTY).tag("getHospital").params(httpParams).execute(new JsonCallback() {
 
             @Override
             public void onStart(Request<JSONObject, ? extends Request> request) {
@@ -769,8 +763,7 @@ public class RegisterAct extends DoctorBaseActivity implements WheelPicker.OnIte
      */
     private void startRegister(HttpParams httpParams) {
 
-        PostRequest<JSONObject> request = (PostRequest<JSONObject>) OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_REGISTER).tag("register");
-        request.params(httpParams).execute(new JsonCallback() {
+        OkGo.<JSONObject>post(HttpUrlApi.API_DOCTOR_REGISTER).tag("register").params(httpParams).execute(new JsonCallback() {
 
             @Override
             public void onStart(Request<JSONObject, ? extends Request> request) {
