@@ -129,8 +129,8 @@ public class MyTodayConsultAct extends DoctorFontBaseActivity
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-        ChospConsultItem item = mValues.get(i);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ChospConsultItem item = mValues.get(position);
         // Items with assign status 1 cannot be opened; the user is told to try later.
         if (1 == item.getAssingStatus()) {
             showToast("有人正在回复此数据，请稍后再试.");

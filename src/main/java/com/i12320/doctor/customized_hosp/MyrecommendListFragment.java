@@ -199,8 +199,8 @@ public class MyrecommendListFragment extends BaseFragment
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-        OrderBean item = mValues.get(i);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        OrderBean item = mValues.get(position);
     }
 
 

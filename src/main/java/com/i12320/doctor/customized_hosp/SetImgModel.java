@@ -40,7 +40,7 @@ public class SetImgModel extends DoctorBaseActivity {
         }
         nrgImgModel.setOnCheckedChangeListener(new NestedRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(NestedRadioGroup nestedRadioGroup, int i) {
+            public void onCheckedChanged(NestedRadioGroup nestedRadioGroup, int checkedId) {
                 // The switch is on the id of the checked row layout, not the button. The buttons
                 // sit inside separate layouts, so the other button is unchecked by hand.
                 switch (nestedRadioGroup.getCheckedRadioLayoutId()) {
