@@ -90,10 +90,10 @@ public class EndTimeConsultAct extends DoctorFontBaseActivity implements EndTime
         // tabs are 1 to 5.
         if (selYear == curyear) monthCount = curmonth;
         for (int i = 1; i <= monthCount; i++) {
-            ConsultDate m = new ConsultDate();
-            m.setYear(selYear);
-            m.setMonth(i);
-            mSelectedChannels.add(m);
+            ConsultDate channel = new ConsultDate();
+            channel.setYear(selYear);
+            channel.setMonth(i);
+            mSelectedChannels.add(channel);
         }
         // Fragments and the adapter are rebuilt from scratch on every year change.
         initChannelFragments();

@@ -17,12 +17,12 @@ public class EndTimePagerAdapter extends FragmentStatePagerAdapter {
     private List<ConsultDate> mChannels;
 
 
-    public EndTimePagerAdapter(List<EndTimeListFragment> mFragments, List<ConsultDate> channels, FragmentManager fm) {
+    public EndTimePagerAdapter(List<EndTimeListFragment> fragments, List<ConsultDate> channels, FragmentManager fm) {
         super(fm);
-        if (mFragments ==null){
+        if (fragments ==null){
             this.mFragments = new ArrayList<>();
         }else {
-            this.mFragments =mFragments;
+            this.mFragments =fragments;
         }
         if (channels ==null){
             this.mChannels =new ArrayList<>();
