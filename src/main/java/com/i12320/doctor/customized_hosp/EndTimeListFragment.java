@@ -135,7 +135,7 @@ public class EndTimeListFragment extends BaseFragment implements OnRefreshListen
 
 
     private void initView() {
-        DividerItemDecoration dividerItem = new DividerItemDecoration(mContext, 1);
+        DividerItemDecoration dividerItem = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         dividerItem.setDivider(R.drawable.recycleview_divider_line_2dp);
         rv_MyconsultList.addItemDecoration(dividerItem);
         mAdapter = new EndTimeConsultLispAdapter(mContext, mValues);

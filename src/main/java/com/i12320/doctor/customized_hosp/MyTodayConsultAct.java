@@ -112,7 +112,7 @@ public class MyTodayConsultAct extends DoctorFontBaseActivity
 
     private void initView() {
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDivider(R.drawable.recycleview_divider_line_2dp);
         rv_MyconsultList.addItemDecoration(itemDecoration);
 

@@ -159,7 +159,7 @@ public class MyrecommendListFragment extends BaseFragment
     private void initView() {
 
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         itemDecoration.setDivider(R.drawable.recycleview_divider_line_2dp);
         rv_MyconsultList.addItemDecoration(itemDecoration);
 
