@@ -107,8 +107,8 @@ public class TextFontSetAct extends DoctorBaseActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back and the toolbar home button both go through refresh.
-        if (keyCode == 4) {
+        // Back and the toolbar home button both go through refresh.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             refresh();
             return true;
         }
