@@ -120,9 +120,9 @@ public class TextFontSetAct extends DoctorBaseActivity {
      * TextView.setTextSize(float) reads the value as sp.
      */
     private void changeTextSize(int size) {
-        tv1.setTextSize((float) size);
-        tv2.setTextSize((float) size);
-        tv3.setTextSize((float) size);
+        tv1.setTextSize(size);
+        tv2.setTextSize(size);
+        tv3.setTextSize(size);
     }
 
     private void refresh() {
