@@ -123,8 +123,7 @@ public class inComeAct extends DoctorBaseActivity {
 
                             // return_code is compared as a string. Any value other than "200"
                             // shows the failure text instead of a balance.
-                            int i = body.getString("return_code").equals("200") ? 1 : 0;
-                            if (i == 1) {
+                            if (body.getString("return_code").equals("200")) {
                                 NumAnim.startAnim(tvIncomeMyMoney, Float.parseFloat(body.getString("money")));
 
                                 // If this key is missing, a JSONException is thrown after the
