@@ -161,36 +161,36 @@ public class inComeAct extends DoctorBaseActivity {
                 });
     }
 
-    boolean menuIsDown = false;
-    boolean volumeIsDown = false;
+    boolean volumeUpIsDown = false;
+    boolean volumeDownIsDown = false;
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
 
-        int i = event.getKeyCode();
-        if (i == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
+        int keyCode = event.getKeyCode();
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-            menuIsDown = true;
+            volumeUpIsDown = true;
 
-        } else if (i == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-            volumeIsDown = true;
+            volumeDownIsDown = true;
 
-        } else if (i == KeyEvent.KEYCODE_VOLUME_DOWN && !menuIsDown ||
-                i == KeyEvent.KEYCODE_VOLUME_UP && !volumeIsDown) {
-            menuIsDown = false;
-            volumeIsDown = false;
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && !volumeUpIsDown ||
+                keyCode == KeyEvent.KEYCODE_VOLUME_UP && !volumeDownIsDown) {
+            volumeUpIsDown = false;
+            volumeDownIsDown = false;
 
-        } else if (menuIsDown && volumeIsDown && (i == KeyEvent.KEYCODE_VOLUME_DOWN || i == KeyEvent.KEYCODE_VOLUME_UP) && event.getAction() == KeyEvent.ACTION_UP) {
+        } else if (volumeUpIsDown && volumeDownIsDown && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) && event.getAction() == KeyEvent.ACTION_UP) {
 
-            menuIsDown = false;
-            volumeIsDown = false;
+            volumeUpIsDown = false;
+            volumeDownIsDown = false;
             startDebugAct();
 
         } else {
 
-            menuIsDown = false;
-            volumeIsDown = false;
+            volumeUpIsDown = false;
+            volumeDownIsDown = false;
         }
 
 
