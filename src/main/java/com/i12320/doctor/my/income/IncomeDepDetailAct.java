@@ -183,8 +183,8 @@ public class IncomeDepDetailAct extends DoctorBaseActivity implements OnRefreshL
                             count = resultObject.getInt("totalcount");
                             JSONArray jsonArray = resultObject.getJSONArray("list");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                InComeDepItem InComeDepItem = gson.fromJson(jsonArray.getString(i), InComeDepItem.class);
-                                mValues.add(InComeDepItem);
+                                InComeDepItem item = gson.fromJson(jsonArray.getString(i), InComeDepItem.class);
+                                mValues.add(item);
                             }
                             tv_myRecommendCount.setText(String.format("我的推荐数:%s",resultObject.getString("mycount")));
                             // This sum is shown as the server returns it. The list amounts are

@@ -146,8 +146,8 @@ public class IncomeDepDocDetailAct extends DoctorBaseActivity implements
         if (tab_month.getTabAt(position) != null)
             tab_month.getTabAt(position).select();
         // This is an estimate in dp, converted to pixels with the screen density below.
-        int i = getTablayoutOffsetWidth(position);
-        final int x = (int) (i * getResources().getDisplayMetrics().density);
+        int offsetDp = getTablayoutOffsetWidth(position);
+        final int x = (int) (offsetDp * getResources().getDisplayMetrics().density);
         // The scroll is posted so it runs after the tabs added above have been laid out.
         tab_month.post(new Runnable() {
             @Override
@@ -158,13 +158,13 @@ public class IncomeDepDocDetailAct extends DoctorBaseActivity implements
     }
 
     private int getTablayoutOffsetWidth(int position) {
-        String v = "";
+        String precedingTitles = "";
         for (int i = 0; i < position; i++) {
-            v += tabTitles[i];
+            precedingTitles += tabTitles[i];
         }
         // Each character of the preceding titles counts 14 and each preceding tab counts 12.
         // Example: preceding titles totalling 4 characters at position 2 give 4*14 + 2*12 = 80.
-        return v.length() * 14 + position * 12;
+        return precedingTitles.length() * 14 + position * 12;
     }
 
     private void initAdapter() {
@@ -316,7 +316,7 @@ public class IncomeDepDocDetailAct extends DoctorBaseActivity implements
             yearDialog = new MaterialDialog.Builder(this)
                     .title("请选择年")
                     .items(getYearList())
-                    .itemsCallback((dialog1, view, which, text) -> {
+                    .itemsCallback((dialog, view, which, text) -> {
                         tv_year.setText(text);
                         // Items come from getYearList as plain digits, so the parse succeeds.
                         year = Integer.parseInt(text.toString());

@@ -251,12 +251,12 @@ public class WithdrawalsAct extends DoctorBaseActivity {
                 break;
             case R.id.tv_view_verification_code:
                 //获取验证码
-                String us = tv_view_mobile.getText().toString().trim();
+                String mobile = tv_view_mobile.getText().toString().trim();
 
-                if (StringUtils.isEmpty(us)) {
+                if (StringUtils.isEmpty(mobile)) {
                     showToast(R.string.error_field_required);
                     tv_view_mobile.requestFocus();
-                } else if (!StringUtils.isPhoneNumberValid(us)) {
+                } else if (!StringUtils.isPhoneNumberValid(mobile)) {
                     showToast(R.string.error_invalid_email);
                     tv_view_mobile.requestFocus();
                 } else {
@@ -264,7 +264,7 @@ public class WithdrawalsAct extends DoctorBaseActivity {
                     // and posted under the single "params" key.
                     JSONObject object = new JSONObject();
                     try {
-                        object.put("usertel", us);
+                        object.put("usertel", mobile);
                         object.put("usertype", 1);
 
                     } catch (JSONException e) {
@@ -295,11 +295,11 @@ public class WithdrawalsAct extends DoctorBaseActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             tv_view_verification_code.setEnabled(false);
-            // l is in milliseconds, so integer division shows whole seconds: 59500 ms shows
+            // millisUntilFinished is in milliseconds, so integer division shows whole seconds: 59500 ms shows
             // "59秒后重试".
-            tv_view_verification_code.setText(l / 1000 + "秒后重试");
+            tv_view_verification_code.setText(millisUntilFinished / 1000 + "秒后重试");
 
         }
 
@@ -398,10 +398,10 @@ public class WithdrawalsAct extends DoctorBaseActivity {
     }
 
     private void ShowSuccess() {
-        WithdrawsSuccessFrag reportAndOrderChangeFrag = WithdrawsSuccessFrag.newInstance();
+        WithdrawsSuccessFrag successFrag = WithdrawsSuccessFrag.newInstance();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.replace(R.id.ll_withdrawals_content, reportAndOrderChangeFrag);
+        ft.replace(R.id.ll_withdrawals_content, successFrag);
         // Hides the form once it has been replaced by the result.
         pullzoomScrollview.setVisibility(View.GONE);
         ft.commit();

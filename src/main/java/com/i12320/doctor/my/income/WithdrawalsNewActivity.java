@@ -68,9 +68,9 @@ public class WithdrawalsNewActivity extends DoctorBaseActivity {
 
     private final CountDownTimer codeTimer = new CountDownTimer(1000 * 60, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             BtnViewVerificationCode.setEnabled(false);
-            BtnViewVerificationCode.setText(l / 1000 + "秒后重试");
+            BtnViewVerificationCode.setText(millisUntilFinished / 1000 + "秒后重试");
         }
 
         @Override

@@ -87,9 +87,9 @@ public class WithdrawalsRecyclerViewAdapter extends RecyclerView.Adapter<Withdra
         TextView tvCashTime;
         TextView tvRemark;
 
-        public ViewHolder(View view, AdapterView.OnItemClickListener client) {
+        public ViewHolder(View view, AdapterView.OnItemClickListener listener) {
             super(view);
-            mListener = client;
+            mListener = listener;
             view.setOnClickListener(this);
             mView = view;
             tvAuditStatus = (TextView) view.findViewById(R.id.tv_auditStatus);
