@@ -24,7 +24,6 @@ import com.i12320.doctor.view.DividerItemDecoration;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -150,13 +149,13 @@ public class IncomeDepDetailAct extends DoctorBaseActivity implements OnRefreshL
     }
 
     private void getConsultDatas(HttpParams params) {
-        params.put("startRow", startRow, new boolean[0]);
-        params.put("pageSize", 10, new boolean[0]);
-        params.put("mydocId", docId, new boolean[0]);
+        params.put("startRow", startRow);
+        params.put("pageSize", 10);
+        params.put("mydocId", docId);
 
-        ((PostRequest) ((PostRequest) OkGo.post(HttpUrlApi.API_GET_INCOME_DEP_LIST)
-                .tag("API_GET_INCOME_DEP_LIST"))
-                .params(params))
+        OkGo.<JSONObject>post(HttpUrlApi.API_GET_INCOME_DEP_LIST)
+                .tag("API_GET_INCOME_DEP_LIST")
+                .params(params)
                 .execute(new JsonCallback() {
                     @Override
                     public void onStart(Request<JSONObject, ? extends Request> request) {
