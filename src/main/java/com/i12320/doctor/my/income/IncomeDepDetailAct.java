@@ -80,7 +80,7 @@ public class IncomeDepDetailAct extends DoctorBaseActivity implements OnRefreshL
         recyclerView = ((RecyclerView) findViewById(R.id.list));
         registerForContextMenu(recyclerView);
         rl_myIncomeCommission.setOnClickListener(this);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDivider(R.drawable.recycleview_divider_line_4dp);
         recyclerView.addItemDecoration(itemDecoration);
 

@@ -125,7 +125,7 @@ public class IncomeDepDocDetailAct extends DoctorBaseActivity implements
             }
         });
         registerForContextMenu(recyclerView);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDivider(R.drawable.recycleview_divider_line_4dp);
         recyclerView.addItemDecoration(itemDecoration);
         initAdapter();
