@@ -79,7 +79,7 @@ public class inComeAct extends DoctorBaseActivity {
         HttpParams params = new HttpParams();
         params.put("memberId", getMemberId());
         params.put("account", getDoctorApplication().getDocInFo().getDOC_MIBIL());
-        sendDoctorReplyApi(params);
+        loadBalance(params);
     }
 
     /**
@@ -104,7 +104,7 @@ public class inComeAct extends DoctorBaseActivity {
         }
     }
 
-    private void sendDoctorReplyApi(HttpParams params) {
+    private void loadBalance(HttpParams params) {
         // The request is tagged with this activity, so it can be cancelled by that tag.
         OkGo.<JSONObject>post(HttpUrlApi.API_ACCOUNT_BALANCE)
                 .tag(this)

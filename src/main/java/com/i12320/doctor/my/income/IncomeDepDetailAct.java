@@ -145,10 +145,10 @@ public class IncomeDepDetailAct extends DoctorBaseActivity implements OnRefreshL
 
     private void getListData() {
         HttpParams params = new HttpParams();
-        getConsultDatas(params);
+        requestDepIncomeList(params);
     }
 
-    private void getConsultDatas(HttpParams params) {
+    private void requestDepIncomeList(HttpParams params) {
         params.put("startRow", startRow);
         params.put("pageSize", 10);
         params.put("mydocId", docId);

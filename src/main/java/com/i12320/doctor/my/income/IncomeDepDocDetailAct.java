@@ -227,10 +227,10 @@ public class IncomeDepDocDetailAct extends DoctorBaseActivity implements
             url = HttpUrlApi.API_GET_INCOME_DEP_DOC_DETAIL_LIST;
             params.put("hedocId", hedocId);
         }
-        getConsultDatas(params, url);
+        requestDocIncomeList(params, url);
     }
 
-    private void getConsultDatas(HttpParams params, String url) {
+    private void requestDocIncomeList(HttpParams params, String url) {
         // Both endpoints use this same tag.
         OkGo.<JSONObject>post(url)
                 .tag("API_GET_INCOME_DEP_MY_DETAIL_LIST")

@@ -95,10 +95,10 @@ public class IncomeDetailsAct extends DoctorBaseActivity implements
 
 	private void getListData() {
 		HttpParams params = new HttpParams();
-		getConsultDatas(params);
+		requestIncomeList(params);
 	}
 
-	private void getConsultDatas(HttpParams params) {
+	private void requestIncomeList(HttpParams params) {
 		params.put("startRow", startRow);
 		params.put("pageSize", 10);
 		params.put("docId", getDoctorApplication().getDocId());

@@ -102,7 +102,7 @@ public class WithdrawalsRecordAct extends DoctorBaseActivity implements AdapterV
      */
     private void getListData() {
         HttpParams params = new HttpParams();
-        getConsultDatas(params);
+        requestWithdrawalList(params);
     }
 
     /**
@@ -110,7 +110,7 @@ public class WithdrawalsRecordAct extends DoctorBaseActivity implements AdapterV
      *
      * @param params
      */
-    private void getConsultDatas(HttpParams params) {
+    private void requestWithdrawalList(HttpParams params) {
         params.put("startRow", startRow);
         params.put("pageSize", 10);
         params.put("docId", getDoctorApplication().getDocId());
