@@ -79,7 +79,7 @@ public class inComeAct extends DoctorBaseActivity {
         HttpParams params = new HttpParams();
         params.put("memberId", getMemberId());
         params.put("account", getDoctorApplication().getDocInFo().getDOC_MIBIL());
-        sendDoctorReplyApi(params);
+        loadBalance(params);
     }
 
     /**
@@ -104,7 +104,7 @@ public class inComeAct extends DoctorBaseActivity {
         }
     }
 
-    private void sendDoctorReplyApi(HttpParams params) {
+    private void loadBalance(HttpParams params) {
         // The request is tagged with this activity, so it can be cancelled by that tag.
         OkGo.<JSONObject>post(HttpUrlApi.API_ACCOUNT_BALANCE)
                 .tag(this)
@@ -123,8 +123,7 @@ public class inComeAct extends DoctorBaseActivity {
 
                             // return_code is compared as a string. Any value other than "200"
                             // shows the failure text instead of a balance.
-                            int i = body.getString("return_code").equals("200") ? 1 : 0;
-                            if (i == 1) {
+                            if (body.getString("return_code").equals("200")) {
                                 NumAnim.startAnim(tvIncomeMyMoney, Float.parseFloat(body.getString("money")));
 
                                 // If this key is missing, a JSONException is thrown after the
@@ -162,36 +161,36 @@ public class inComeAct extends DoctorBaseActivity {
                 });
     }
 
-    boolean menuIsDown = false;
-    boolean volumeIsDown = false;
+    boolean volumeUpIsDown = false;
+    boolean volumeDownIsDown = false;
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
 
-        int i = event.getKeyCode();
-        if (i == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
+        int keyCode = event.getKeyCode();
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-            menuIsDown = true;
+            volumeUpIsDown = true;
 
-        } else if (i == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-            volumeIsDown = true;
+            volumeDownIsDown = true;
 
-        } else if (i == KeyEvent.KEYCODE_VOLUME_DOWN && !menuIsDown ||
-                i == KeyEvent.KEYCODE_VOLUME_UP && !volumeIsDown) {
-            menuIsDown = false;
-            volumeIsDown = false;
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && !volumeUpIsDown ||
+                keyCode == KeyEvent.KEYCODE_VOLUME_UP && !volumeDownIsDown) {
+            volumeUpIsDown = false;
+            volumeDownIsDown = false;
 
-        } else if (menuIsDown && volumeIsDown && (i == KeyEvent.KEYCODE_VOLUME_DOWN || i == KeyEvent.KEYCODE_VOLUME_UP) && event.getAction() == KeyEvent.ACTION_UP) {
+        } else if (volumeUpIsDown && volumeDownIsDown && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) && event.getAction() == KeyEvent.ACTION_UP) {
 
-            menuIsDown = false;
-            volumeIsDown = false;
+            volumeUpIsDown = false;
+            volumeDownIsDown = false;
             startDebugAct();
 
         } else {
 
-            menuIsDown = false;
-            volumeIsDown = false;
+            volumeUpIsDown = false;
+            volumeDownIsDown = false;
         }
 
 

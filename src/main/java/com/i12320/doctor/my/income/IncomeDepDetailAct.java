@@ -24,7 +24,6 @@ import com.i12320.doctor.view.DividerItemDecoration;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -81,7 +80,7 @@ public class IncomeDepDetailAct extends DoctorBaseActivity implements OnRefreshL
         recyclerView = ((RecyclerView) findViewById(R.id.list));
         registerForContextMenu(recyclerView);
         rl_myIncomeCommission.setOnClickListener(this);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDivider(R.drawable.recycleview_divider_line_4dp);
         recyclerView.addItemDecoration(itemDecoration);
 
@@ -146,17 +145,17 @@ public class IncomeDepDetailAct extends DoctorBaseActivity implements OnRefreshL
 
     private void getListData() {
         HttpParams params = new HttpParams();
-        getConsultDatas(params);
+        requestDepIncomeList(params);
     }
 
-    private void getConsultDatas(HttpParams params) {
-        params.put("startRow", startRow, new boolean[0]);
-        params.put("pageSize", 10, new boolean[0]);
-        params.put("mydocId", docId, new boolean[0]);
+    private void requestDepIncomeList(HttpParams params) {
+        params.put("startRow", startRow);
+        params.put("pageSize", 10);
+        params.put("mydocId", docId);
 
-        ((PostRequest) ((PostRequest) OkGo.post(HttpUrlApi.API_GET_INCOME_DEP_LIST)
-                .tag("API_GET_INCOME_DEP_LIST"))
-                .params(params))
+        OkGo.<JSONObject>post(HttpUrlApi.API_GET_INCOME_DEP_LIST)
+                .tag("API_GET_INCOME_DEP_LIST")
+                .params(params)
                 .execute(new JsonCallback() {
                     @Override
                     public void onStart(Request<JSONObject, ? extends Request> request) {
@@ -183,8 +182,8 @@ public class IncomeDepDetailAct extends DoctorBaseActivity implements OnRefreshL
                             count = resultObject.getInt("totalcount");
                             JSONArray jsonArray = resultObject.getJSONArray("list");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                InComeDepItem InComeDepItem = gson.fromJson(jsonArray.getString(i), InComeDepItem.class);
-                                mValues.add(InComeDepItem);
+                                InComeDepItem item = gson.fromJson(jsonArray.getString(i), InComeDepItem.class);
+                                mValues.add(item);
                             }
                             tv_myRecommendCount.setText(String.format("我的推荐数:%s",resultObject.getString("mycount")));
                             // This sum is shown as the server returns it. The list amounts are
