@@ -244,19 +244,19 @@ public class FhrPlayView extends View {
 
         float width = stepWidth;
 
-        // The label step tm is (screenWidth / 3) / stepWidth. Zoom keeps stepWidth between
-        // screenWidth/12 and screenWidth/3, so tm stays between 1 and 4 and the modulo never
+        // The label step labelStep is (screenWidth / 3) / stepWidth. Zoom keeps stepWidth between
+        // screenWidth/12 and screenWidth/3, so labelStep stays between 1 and 4 and the modulo never
         // divides by zero.
         int start = (int) (scrollXDistance / width);
-        int d = (int) (screenWidth * 2 / width) / 2;
+        int stepsPerScreen = (int) (screenWidth * 2 / width) / 2;
 
-        int tm = (int) (screenWidth / 3f / width);//刻度计算
+        int labelStep = (int) (screenWidth / 3f / width);//刻度计算
 
         final String timeString = "'";//时间单位
 
         //显示刻度计算
-        for (int i = start - d < 0 ? 0 : start - d; i < start + d; i++) {
-            if ((i % tm) == 0) {
+        for (int i = start - stepsPerScreen < 0 ? 0 : start - stepsPerScreen; i < start + stepsPerScreen; i++) {
+            if ((i % labelStep) == 0) {
                 // Label i sits i steps right of the one-third line. At the default zoom, stepWidth
                 // = screenWidth/3, which equals 240 points of wide = screenWidth/720. That makes
                 // one step a minute of data, and zoom halves or doubles both values together.
@@ -278,7 +278,7 @@ public class FhrPlayView extends View {
                 int data4 = datas[i].tocoWave;
 
                 // Bit 0x10 of status1 marks a toco reset.
-                int status2 = datas[i].status1;//状态1
+                int status1 = datas[i].status1;//状态1
 
                 //宽度
                 float w1 = (i - 1) * wide + oneWidth * START_X_NUM;
@@ -322,7 +322,7 @@ public class FhrPlayView extends View {
                 }
 
                 //绘制复位标记
-                boolean isTocoReset = ((status2 & tocoReset) != 0) ? true : false;
+                boolean isTocoReset = ((status1 & tocoReset) != 0) ? true : false;
                 if (isTocoReset) {
                     canvas.drawBitmap(tocoResetBmp, w2 - wide / 2, fhrToValue(200), null);
 
@@ -480,7 +480,7 @@ public class FhrPlayView extends View {
     }
 
     public interface notifyScrolledListener {
-        public void notifyScrolled(int postion);
+        public void notifyScrolled(int time);
     }
 
 
