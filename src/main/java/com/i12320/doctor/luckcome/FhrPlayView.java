@@ -385,7 +385,7 @@ public class FhrPlayView extends View {
                         oldDist = newDist;
                         if (offset < 0) {
                             wide /= 2;
-                            float scaleValue = screenWidth / 720.0f / 4;
+                            float scaleValue = screenWidth * 1.0f / maxSize / 4;
                             wide = wide < scaleValue ? scaleValue : wide;
                             stepWidth /= 2;
                             float minStepWidth = screenWidth / 12f;
@@ -395,7 +395,7 @@ public class FhrPlayView extends View {
                             }
                         } else {
                             wide *= 2;
-                            float scaleValue = screenWidth * 1.0f / 720.0f;
+                            float scaleValue = screenWidth * 1.0f / maxSize;
                             //宽度与屏幕像素总和比较
                             wide = wide > scaleValue ? scaleValue : wide;
                             stepWidth *= 2;
