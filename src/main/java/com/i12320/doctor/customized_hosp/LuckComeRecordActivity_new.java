@@ -239,8 +239,8 @@ public class LuckComeRecordActivity_new extends DoctorFontBaseActivity implement
             // slave_id is only set on this path. Sharing therefore works only when the activity
             // was opened with CHOSP_MONI_DATA.
             HttpParams params = new HttpParams();
-            params.put("consultId", chospConsultItem.getCONSULT_ID(), new boolean[0]);
-            params.put("docId", getDoctorApplication().getDocId(), new boolean[0]);
+            params.put("consultId", chospConsultItem.getCONSULT_ID());
+            params.put("docId", getDoctorApplication().getDocId());
             getConsultMoniData(params);//获取监护详情
 
         } else {

@@ -110,8 +110,8 @@ public class ConsultWardshipGraphDetailActivity extends DoctorFontBaseActivity {
 			if (chospConsultItem != null) {
 				slave_id = chospConsultItem.getMONI_SLAVE_ID();
 				HttpParams params = new HttpParams();
-				params.put("consultId", chospConsultItem.getCONSULT_ID(), new boolean[0]);
-				params.put("docId",getDoctorApplication().getDocInFo().getDOC_ID() , new boolean[0]);
+				params.put("consultId", chospConsultItem.getCONSULT_ID());
+				params.put("docId",getDoctorApplication().getDocInFo().getDOC_ID());
 				getConsultMoniData(params);
 
 			}else{
@@ -430,9 +430,9 @@ public class ConsultWardshipGraphDetailActivity extends DoctorFontBaseActivity {
                     if (!consultList.isEmpty() && docId != -1) {
                         docReply = replyMsg;
                         HttpParams params = new HttpParams();
-                        params.put("consultId", consultList.get(0).getCONSULT_ID(), new boolean[0]);
-                        params.put("replyInfo", docReply, new boolean[0]);
-                        params.put("docId", getDoctorApplication().getDocId(), new boolean[0]);
+                        params.put("consultId", consultList.get(0).getCONSULT_ID());
+                        params.put("replyInfo", docReply);
+                        params.put("docId", getDoctorApplication().getDocId());
                         // The dialog is dismissed before the request starts, and the keyboard is
                         // hidden afterwards.
                         shopTagRecyclerDiglog.dismiss();
