@@ -927,8 +927,8 @@ public class LuckComeRecordActivity_new extends DoctorFontBaseActivity implement
     }
 
     @Override
-    public void onSendButtonClick(View v, String reporyInputText) {
-        if (TextUtils.isEmpty(reporyInputText)) {
+    public void onSendButtonClick(View v, String replyText) {
+        if (TextUtils.isEmpty(replyText)) {
             showToast("请输入回复信息");
             return;
         }
@@ -942,7 +942,7 @@ public class LuckComeRecordActivity_new extends DoctorFontBaseActivity implement
             showToast("没有胎心数据!");
             return;
         } else {
-            docReply = reporyInputText;
+            docReply = replyText;
 
             HttpParams params = new HttpParams();
             params.put("consultId", consultList.get(0).getCONSULT_ID());
