@@ -70,8 +70,8 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
         public void onSeekComplete(MediaPlayer mp) {
             // After a seek, refresh the chart and readouts at once instead of waiting for the next
             // poll.
-            int rate = player.getCurrentPosition();
-            setRate(rate);
+            int time = player.getCurrentPosition();
+            setRate(time);
         }
     };
     private MediaPlayer.OnCompletionListener mpCompleListener = new MediaPlayer.OnCompletionListener() {
@@ -95,8 +95,8 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
      */
     Runnable playR = new Runnable() {
         public void run() {
-            int rate = player.getCurrentPosition();
-            setRate(rate);
+            int time = player.getCurrentPosition();
+            setRate(time);
             handler.postDelayed(playR, 500);
         }
     };
@@ -170,14 +170,14 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
         String consultMsg = extras.getString(MONI_DATA, "");
         if (TextUtils.isEmpty(consultMsg)){
 
-            ChospConsultItem iCHospconsul = (ChospConsultItem) extras.getSerializable(CHOSP_MONI_DATA);
-            if (iCHospconsul==null){
+            ChospConsultItem chospConsultItem = (ChospConsultItem) extras.getSerializable(CHOSP_MONI_DATA);
+            if (chospConsultItem==null){
                 showToast("没有传入监护数据，无法查看");
                 finish();
                 return;
             }
             HttpParams params = new HttpParams();
-            params.put("consultId",iCHospconsul.getCONSULT_ID());
+            params.put("consultId",chospConsultItem.getCONSULT_ID());
             getConsultMoniData(params);
 
         }else {
@@ -282,12 +282,12 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
             player.prepareAsync();
 
             // LOGNTIME is in seconds and is passed on in milliseconds.
-            int s = Integer.parseInt(fhrRecordEntity.getLOGNTIME());
-            toatTimeStr = Listener.formatTime(s);
+            int seconds = Integer.parseInt(fhrRecordEntity.getLOGNTIME());
+            toatTimeStr = Listener.formatTime(seconds);
             tvTotalTime.setText(toatTimeStr);
             tvLuckcomeTimelenght.setText(toatTimeStr);
             // 解析数据
-            datas = getDatasFromEntity(s * 1000);
+            datas = getDatasFromEntity(seconds * 1000);
             if (datas != null) {
                 playFhrView.setDatas(datas);
                 playFhrView.setMediaPlay(player);
@@ -326,10 +326,10 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
      * Converts a position in milliseconds to a sample index and whole seconds. For example, 2750
      * ms gives index 11 and "formatTime(2)".
      */
-    private void setRate(int rate) {
-        playFhrView.setTime(rate);
-        String str = Listener.formatTime(rate / 1000);
-        setRate(rate / 250, str);
+    private void setRate(int msec) {
+        playFhrView.setTime(msec);
+        String time = Listener.formatTime(msec / 1000);
+        setRate(msec / 250, time);
 
     }
 
@@ -338,8 +338,8 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
      * The time text is updated even when index is out of range. The sample readouts and progress
      * only change for a valid index.
      */
-    private void setRate(int index, String str) {
-        tvCurTime.setText(str);
+    private void setRate(int index, String time) {
+        tvCurTime.setText(time);
         if (index >= datas.length || index < 0) {
             return;
         }
@@ -368,19 +368,19 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
      * @param totalTime 数据时间
      */
     private Listener.TimeData[] getDatasFromEntity(long totalTime) {
-        String[] mONI_BPH =null;
+        String[] heartRates =null;
         if (!TextUtils.isEmpty(fhrRecordEntity.getMONI_INFO())) {
-            mONI_BPH = fhrRecordEntity.getMONI_INFO().split(",");
+            heartRates = fhrRecordEntity.getMONI_INFO().split(",");
         }
 
-        String[] mONI_UA = null;
+        String[] tocoValues = null;
         if (!TextUtils.isEmpty(fhrRecordEntity.getMONI_UA())) {
-            mONI_UA = fhrRecordEntity.getMONI_UA().split(",");
+            tocoValues = fhrRecordEntity.getMONI_UA().split(",");
         }
 
-        String[] mONI_AFM = null;
+        String[] afmValues = null;
         if (!TextUtils.isEmpty(fhrRecordEntity.getMONI_AFM())) {
-            mONI_AFM = fhrRecordEntity.getMONI_AFM().split(",");
+            afmValues = fhrRecordEntity.getMONI_AFM().split(",");
         }
 
         String[] handFMs = null;
@@ -388,23 +388,23 @@ public class LuckComeRecordActivity extends DoctorBaseActivity implements MediaP
             handFMs = fhrRecordEntity.getHandFM().split(",");
         }
 
-        if (mONI_BPH != null && mONI_BPH.length > 0) {
+        if (heartRates != null && heartRates.length > 0) {
             // For example, 600000 ms gives 2400 entries. A zero or negative length falls back to
             // one entry per heart-rate value.
             int rateCount = (int) (totalTime / 250);
-            rateCount = rateCount <= 0 ? mONI_BPH.length : rateCount;
+            rateCount = rateCount <= 0 ? heartRates.length : rateCount;
             Listener.TimeData[] datas = new Listener.TimeData[rateCount];
             for (int i = 0; i < datas.length; i++) {
                 datas[i] = new Listener.TimeData(0, 0);
                 // Entries past the end of MONI_INFO stay at (0, 0). Each of the other series only
                 // fills the indexes it has.
-                if (i < mONI_BPH.length) {
-                    datas[i].heartRate = Integer.parseInt(mONI_BPH[i]);
-                    if (mONI_UA != null && i < mONI_UA.length) {
-                        datas[i].tocoWave = Integer.parseInt(mONI_UA[i]);
+                if (i < heartRates.length) {
+                    datas[i].heartRate = Integer.parseInt(heartRates[i]);
+                    if (tocoValues != null && i < tocoValues.length) {
+                        datas[i].tocoWave = Integer.parseInt(tocoValues[i]);
                     }
-                    if (mONI_AFM != null && i < mONI_AFM.length) {
-                        datas[i].afmWave = Integer.parseInt(mONI_AFM[i]);
+                    if (afmValues != null && i < afmValues.length) {
+                        datas[i].afmWave = Integer.parseInt(afmValues[i]);
                     }
                     if (handFMs != null && i < handFMs.length) {
                         datas[i].beatZd = Integer.parseInt(handFMs[i]);
