@@ -242,7 +242,7 @@ public class ConsultWardshipGraphDetailActivityCHosp extends ConsultWardshipGrap
     }
 
     @OnClick(R.id.iv_imgMode)
-    public void addHintsOnclick(){
+    public void onImgModeClick(){
         // Opens the photo view with the same item and flag, then finishes. Back from there
         // therefore does not return to this screen.
         if (chospConsultItem != null){

@@ -35,7 +35,7 @@ public class ConsultWardshipGraphDetailActivityCHosp_ViewBinding extends Consult
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.iv_imgMode, "field 'iv_imgMode' and method 'addHintsOnclick'");
+    view = Utils.findRequiredView(source, R.id.iv_imgMode, "field 'iv_imgMode' and method 'onImgModeClick'");
     target.iv_imgMode = Utils.castView(view, R.id.iv_imgMode, "field 'iv_imgMode'", ImageView.class);
     imgModeView = view;
     // The debouncing listener drops a click that comes right after another one. A double tap
@@ -43,7 +43,7 @@ public class ConsultWardshipGraphDetailActivityCHosp_ViewBinding extends Consult
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.addHintsOnclick();
+        target.onImgModeClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_urgent_notice, "field 'btn_urgent_notice' and method 'UrgentNotice'");
