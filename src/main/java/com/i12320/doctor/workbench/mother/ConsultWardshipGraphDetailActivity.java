@@ -266,11 +266,11 @@ public class ConsultWardshipGraphDetailActivity extends DoctorFontBaseActivity {
     }
 
     private void initWaveInfo() {
-        int fhrGridly = getResources().getColor(R.color.thickColor);
-        int fhrGridls = getResources().getColor(R.color.thinkColor);
-        int tocoGridly = getResources().getColor(R.color.safeColor);
-        int tocoGridls = getResources().getColor(R.color.textColor);
-        m_recordWaveView.setGridColor(fhrGridly, fhrGridls, tocoGridly, tocoGridls);
+        int lineColor = getResources().getColor(R.color.thickColor);
+        int dashColor = getResources().getColor(R.color.thinkColor);
+        int safeRectColor = getResources().getColor(R.color.safeColor);
+        int textColor = getResources().getColor(R.color.textColor);
+        m_recordWaveView.setGridColor(lineColor, dashColor, safeRectColor, textColor);
 
         int fhr1Color = getResources().getColor(R.color.fhr1Color);
         int fhr2Color = getResources().getColor(R.color.fhr2Color);
