@@ -239,8 +239,8 @@ public class LuckComeRecordActivity_new extends DoctorFontBaseActivity implement
             // slave_id is only set on this path. Sharing therefore works only when the activity
             // was opened with CHOSP_MONI_DATA.
             HttpParams params = new HttpParams();
-            params.put("consultId", chospConsultItem.getCONSULT_ID(), new boolean[0]);
-            params.put("docId", getDoctorApplication().getDocId(), new boolean[0]);
+            params.put("consultId", chospConsultItem.getCONSULT_ID());
+            params.put("docId", getDoctorApplication().getDocId());
             getConsultMoniData(params);//获取监护详情
 
         } else {
@@ -927,8 +927,8 @@ public class LuckComeRecordActivity_new extends DoctorFontBaseActivity implement
     }
 
     @Override
-    public void onSendButtonClick(View v, String reporyInputText) {
-        if (TextUtils.isEmpty(reporyInputText)) {
+    public void onSendButtonClick(View v, String replyText) {
+        if (TextUtils.isEmpty(replyText)) {
             showToast("请输入回复信息");
             return;
         }
@@ -942,7 +942,7 @@ public class LuckComeRecordActivity_new extends DoctorFontBaseActivity implement
             showToast("没有胎心数据!");
             return;
         } else {
-            docReply = reporyInputText;
+            docReply = replyText;
 
             HttpParams params = new HttpParams();
             params.put("consultId", consultList.get(0).getCONSULT_ID());
