@@ -94,7 +94,7 @@ public class ShopTagRecyclerDiglog extends Dialog {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rv_ConsultList.setLayoutManager(linearLayoutManager);
         // 1: vertical divider orientation
-        rv_ConsultList.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        rv_ConsultList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         // The adapter keeps the list passed to setTagBean, not a copy made here.
         mAdapter = new BaseRecyclerAdapter<MotherConsultItem>(consultList, R.layout.dialog_doctor_reply_item) {
             @Override

@@ -98,7 +98,7 @@ public class ShopTagRecyclerDiglog2 extends Dialog {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rv_ConsultList.setLayoutManager(linearLayoutManager);
         // 1: vertical divider orientation
-        rv_ConsultList.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        rv_ConsultList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mAdapter = new BaseRecyclerAdapter<MotherConsultItem>(consultList, R.layout.dialog_doctor_reply_item) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, MotherConsultItem model, int position) {

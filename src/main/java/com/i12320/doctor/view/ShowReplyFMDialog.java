@@ -223,7 +223,7 @@ public class ShowReplyFMDialog extends DialogFragment implements View.OnClickLis
 
         rv_ConsultList.setItemAnimator(new DefaultItemAnimator());
         rv_ConsultList.setLayoutManager(new LinearLayoutManager(getContext()));
-        rv_ConsultList.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        rv_ConsultList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         mAdapter = new BaseRecyclerAdapter<MotherConsultItem>(consultList, R.layout.dialog_doctor_reply_item) {
             @Override
@@ -325,7 +325,7 @@ public class ShowReplyFMDialog extends DialogFragment implements View.OnClickLis
                 }
             });
 
-            DividerItemDecoration divider = new DividerItemDecoration(mContext, 1);
+            DividerItemDecoration divider = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
             divider.setDivider(R.drawable.recycleview_divider_line_1dp);
 
             rv_hintsList.addItemDecoration(divider);
