@@ -2,6 +2,7 @@ package com.i12320.doctor.view.pop;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class CommonPopupWindow {
         context = builder.context;
         backGroundLevel = builder.backGroundLevel;
         popupWindow = new PopupWindow(builder.view, builder.width, builder.height, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         if (builder.animationStyle != 0) {
             popupWindow.setAnimationStyle(builder.animationStyle);
