@@ -135,7 +135,7 @@ public class RecordWaveView extends View {
 
     private void initePaint() {
         // 字体
-        fontHeight = getFontHeight((float) 25);
+        fontHeight = getFontHeight(25);
         // 实线
         StrokPaint = new Paint();
         StrokPaint.setStyle(Paint.Style.STROKE);
@@ -159,7 +159,7 @@ public class RecordWaveView extends View {
         textPaint.setColor(textColor);
         textPaint.setTypeface(Typeface.DEFAULT);
         textPaint.setFakeBoldText(false);
-        textPaint.setTextSize((float) 25);
+        textPaint.setTextSize(25);
 
         // 文字背景
         textFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -201,7 +201,7 @@ public class RecordWaveView extends View {
         timeLengthPaint.setColor(timeTextColor);
         timeLengthPaint.setTypeface(Typeface.DEFAULT);
         timeLengthPaint.setFakeBoldText(false);
-        timeLengthPaint.setTextSize((float) timeLengthSize);
+        timeLengthPaint.setTextSize(timeLengthSize);
         // 记录条长度背景
         timeLengthFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         timeLengthFillPaint.setColor(timeFillColor);
@@ -236,11 +236,11 @@ public class RecordWaveView extends View {
         // Only speeds 1 to 3 set the page length. Any other value keeps the perPageMinite given to
         // setDrawConfig.
         if (pageSpeed == 1) {
-            perPageMinite = (float) 10;
+            perPageMinite = 10;
         } else if (pageSpeed == 2) {
-            perPageMinite = (float) 8;
+            perPageMinite = 8;
         } else if (pageSpeed == 3) {
-            perPageMinite = (float) 5;
+            perPageMinite = 5;
         }
 
         float perPixelMin = (backgroundWidth / perPageMinite);
@@ -564,39 +564,39 @@ public class RecordWaveView extends View {
         int rectFHRWitd = getStringRect(textPaint, "000").width();
 
         /*** fhrMax 标记 ***/
-        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectFHRWitd / 2 - 2, canvasTopBegin - (int) tempStrH / 2, (backgroundWidth / 3 * 2) + rectFHRWitd / 2 + 4,
-                canvasTopBegin + (int) tempStrH / 2, textFillPaint);// 背景
-        mCanvas.drawText(String.valueOf(fhrMax), backgroundWidth / 3 * 2 - rectFHRWitd / 2, canvasTopBegin + (int) tempStrH / 2, textPaint);
+        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectFHRWitd / 2 - 2, canvasTopBegin - tempStrH / 2, (backgroundWidth / 3 * 2) + rectFHRWitd / 2 + 4,
+                canvasTopBegin + tempStrH / 2, textFillPaint);// 背景
+        mCanvas.drawText(String.valueOf(fhrMax), backgroundWidth / 3 * 2 - rectFHRWitd / 2, canvasTopBegin + tempStrH / 2, textPaint);
 
         /*** fhrMin 标记 ***/
-        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectUAWitd / 2 - 2, aboveDownStart - (int) tempStrH / 2, (backgroundWidth / 3 * 2) + rectUAWitd / 2 + 4,
-                aboveDownStart + (int) tempStrH / 2, textFillPaint);// 背景
-        mCanvas.drawText(String.valueOf(fhrMin), backgroundWidth / 3 * 2 - rectUAWitd / 2, aboveDownStart + (int) tempStrH / 2, textPaint);
+        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectUAWitd / 2 - 2, aboveDownStart - tempStrH / 2, (backgroundWidth / 3 * 2) + rectUAWitd / 2 + 4,
+                aboveDownStart + tempStrH / 2, textFillPaint);// 背景
+        mCanvas.drawText(String.valueOf(fhrMin), backgroundWidth / 3 * 2 - rectUAWitd / 2, aboveDownStart + tempStrH / 2, textPaint);
 
         /*** SaferHigh标记 ***/
-        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectFHRWitd / 2 - 2, (float) (safeRectStartY - (int) tempStrH / 2), (backgroundWidth / 3 * 2) + rectFHRWitd / 2 + 4,
-                (float) (safeRectStartY + (int) tempStrH / 2), textFillPaint);// 背景
-        mCanvas.drawText(String.valueOf(safeMax), backgroundWidth / 3 * 2 - rectFHRWitd / 2, safeRectStartY + (int) tempStrH / 2, textPaint);
+        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectFHRWitd / 2 - 2, safeRectStartY - tempStrH / 2, (backgroundWidth / 3 * 2) + rectFHRWitd / 2 + 4,
+                safeRectStartY + tempStrH / 2, textFillPaint);// 背景
+        mCanvas.drawText(String.valueOf(safeMax), backgroundWidth / 3 * 2 - rectFHRWitd / 2, safeRectStartY + tempStrH / 2, textPaint);
 
         /*** SaferLower标记 ***/
-        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectFHRWitd / 2 - 2, (float) (safeRectStartY + safeRectHeight - (int) tempStrH / 2),
-                (backgroundWidth / 3 * 2) + rectFHRWitd / 2 + 4, (float) (safeRectStartY + safeRectHeight + (int) tempStrH / 2), textFillPaint);// 背景
-        mCanvas.drawText(String.valueOf(safeMin), backgroundWidth / 3 * 2 - rectFHRWitd / 2, (float) (safeRectStartY + safeRectHeight + (int) tempStrH / 2), textPaint);
+        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectFHRWitd / 2 - 2, safeRectStartY + safeRectHeight - tempStrH / 2,
+                (backgroundWidth / 3 * 2) + rectFHRWitd / 2 + 4, safeRectStartY + safeRectHeight + tempStrH / 2, textFillPaint);// 背景
+        mCanvas.drawText(String.valueOf(safeMin), backgroundWidth / 3 * 2 - rectFHRWitd / 2, safeRectStartY + safeRectHeight + tempStrH / 2, textPaint);
 
         /*** 100 标记 ***/
-        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectFHRWitd / 2 - 2, aboveDownYPosition - (int) tempStrH / 2, (backgroundWidth / 3 * 2) + rectFHRWitd / 2 + 4,
-                aboveDownYPosition + (int) tempStrH / 2, textFillPaint);// 背景
-        mCanvas.drawText("100", backgroundWidth / 3 * 2 - rectFHRWitd / 2, aboveDownYPosition + (int) tempStrH / 2, textPaint);
+        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectFHRWitd / 2 - 2, aboveDownYPosition - tempStrH / 2, (backgroundWidth / 3 * 2) + rectFHRWitd / 2 + 4,
+                aboveDownYPosition + tempStrH / 2, textFillPaint);// 背景
+        mCanvas.drawText("100", backgroundWidth / 3 * 2 - rectFHRWitd / 2, aboveDownYPosition + tempStrH / 2, textPaint);
 
         /*** 50标记 ***/
-        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectUAWitd / 2 - 2, downUpStart - (int) tempStrH / 2, (backgroundWidth / 3 * 2) + rectUAWitd / 2 + 4,
-                downUpStart + (int) tempStrH / 2, textFillPaint);// 背景
-        mCanvas.drawText("50", backgroundWidth / 3 * 2 - rectUAWitd / 2, downUpStart + (int) tempStrH / 2, textPaint);
+        mCanvas.drawRect((backgroundWidth / 3 * 2) - rectUAWitd / 2 - 2, downUpStart - tempStrH / 2, (backgroundWidth / 3 * 2) + rectUAWitd / 2 + 4,
+                downUpStart + tempStrH / 2, textFillPaint);// 背景
+        mCanvas.drawText("50", backgroundWidth / 3 * 2 - rectUAWitd / 2, downUpStart + tempStrH / 2, textPaint);
 
         /*** 0标记 ***/
-        mCanvas.drawRect((backgroundWidth / 3 * 2) - tempStrW / 2 - 2, downUpYPosition - (int) tempStrH / 2, (backgroundWidth / 3 * 2) + tempStrW / 2 + 4,
-                downUpYPosition + (int) tempStrH / 2, textFillPaint);// 背景
-        mCanvas.drawText("0", backgroundWidth / 3 * 2 - tempStrW / 2, downUpYPosition + (int) tempStrH / 2, textPaint);
+        mCanvas.drawRect((backgroundWidth / 3 * 2) - tempStrW / 2 - 2, downUpYPosition - tempStrH / 2, (backgroundWidth / 3 * 2) + tempStrW / 2 + 4,
+                downUpYPosition + tempStrH / 2, textFillPaint);// 背景
+        mCanvas.drawText("0", backgroundWidth / 3 * 2 - tempStrW / 2, downUpYPosition + tempStrH / 2, textPaint);
 
     }
 
