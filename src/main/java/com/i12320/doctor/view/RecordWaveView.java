@@ -347,10 +347,10 @@ public class RecordWaveView extends View {
         downWaveEndY = downWaveBeginY + perHorLineGap * 10;
 
         // 根据图, 设置 0标线
-        Bitmap b = BitmapFactory.decodeResource(getResources(), toco_zero_pic);
+        Bitmap tocoZeroBitmap = BitmapFactory.decodeResource(getResources(), toco_zero_pic);
         // The zero-marker picture is decoded here, so setEventPic must run before the first size
         // change. The marker's bottom sits 5 px above the UA band's bottom edge.
-        tocoZeroY = (int) downWaveEndY - b.getHeight() - 5;
+        tocoZeroY = (int) downWaveEndY - tocoZeroBitmap.getHeight() - 5;
     }
 
     /**
@@ -607,16 +607,16 @@ public class RecordWaveView extends View {
     }
 
     private void drawTime(Canvas canvas, float drawnTimes, float verticalLinePos, float timePosHeight) {
-        String str = "";
+        String timeText = "";
 
         // Minute 0 shows the start time. Other labels show whole minutes followed by a prime mark,
         // with the text's left edge on the line.
         if ((int) drawnTimes == 0) {
-            str = startTimeStr;
+            timeText = startTimeStr;
         } else {
-            str = Integer.toString((int) drawnTimes) + "'";
+            timeText = Integer.toString((int) drawnTimes) + "'";
         }
-        canvas.drawText(str, verticalLinePos, timePosHeight, textPaint);
+        canvas.drawText(timeText, verticalLinePos, timePosHeight, textPaint);
     }
 
     @Override
