@@ -65,18 +65,18 @@ public class ShopTagRecyclerDiglog extends Dialog {
 
     /**
      * Caps the window at 90% of screen height. With heightPixels 1920 the limit is 1728: a decor
-     * height of 1800 becomes 1728, while 1000 leaves p unchanged.
+     * height of 1800 becomes 1728, while 1000 leaves params unchanged.
      */
     private void setHeight() {
         Window dialogWindow = getWindow();
-        DisplayMetrics d = getContext().getResources().getDisplayMetrics(); // 获取屏幕尺寸
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics(); // 获取屏幕尺寸
+        WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         int height = dialogWindow.getDecorView().getHeight();
         // The cast truncates, e.g. 1921 * 0.9 = 1728.9 gives 1728.
-        if (height >= (int) (d.heightPixels * 0.9)) {
-            p.height = (int) (d.heightPixels * 0.9); // 高度设置为屏幕的0.9
+        if (height >= (int) (displayMetrics.heightPixels * 0.9)) {
+            params.height = (int) (displayMetrics.heightPixels * 0.9); // 高度设置为屏幕的0.9
         }
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(params);
     }
 
     private void init() {
@@ -202,7 +202,7 @@ public class ShopTagRecyclerDiglog extends Dialog {
     public interface OnDialogViewClickListener {
         void onCloseButtonClick(View view);
 
-        void onSendButtonClick(View view, String s);
+        void onSendButtonClick(View view, String replyText);
     }
 
     public static class Builder {

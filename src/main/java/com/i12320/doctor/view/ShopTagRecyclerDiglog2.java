@@ -73,15 +73,15 @@ public class ShopTagRecyclerDiglog2 extends Dialog {
 
     private void setHeight() {
         Window dialogWindow = getWindow();
-        DisplayMetrics d = getContext().getResources().getDisplayMetrics(); // 获取屏幕尺寸
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics(); // 获取屏幕尺寸
+        WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         int height = dialogWindow.getDecorView().getHeight();
         // Caps the window at 90% of screen height. On a 1920 px screen the limit is 1728: a decor
-        // height of 1800 becomes 1728, while 1000 leaves p unchanged.
-        if (height >= (int) (d.heightPixels * 0.9)) {
-            p.height = (int) (d.heightPixels * 0.9); // 高度设置为屏幕的0.9
+        // height of 1800 becomes 1728, while 1000 leaves params unchanged.
+        if (height >= (int) (displayMetrics.heightPixels * 0.9)) {
+            params.height = (int) (displayMetrics.heightPixels * 0.9); // 高度设置为屏幕的0.9
         }
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(params);
     }
 
     private void init() {
@@ -226,11 +226,11 @@ public class ShopTagRecyclerDiglog2 extends Dialog {
     /**
      * -1 opens an empty add dialog. Any other value must be a valid index into mHints.
      */
-    private void showAddOrEditHints(int i) {
-        if (-1 == i) {
+    private void showAddOrEditHints(int position) {
+        if (-1 == position) {
             showEditDialog("增加回复模板", "");
         } else {
-            showEditDialog("编辑回复模板", mHints.get(i));
+            showEditDialog("编辑回复模板", mHints.get(position));
         }
     }
 
@@ -285,7 +285,7 @@ public class ShopTagRecyclerDiglog2 extends Dialog {
     public interface OnDialogViewClickListener {
         void onCloseButtonClick(View view);
 
-        void onSendButtonClick(View view, String s);
+        void onSendButtonClick(View view, String replyText);
     }
 
     public static class Builder {
