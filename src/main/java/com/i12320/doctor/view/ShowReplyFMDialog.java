@@ -433,9 +433,7 @@ public class ShowReplyFMDialog extends DialogFragment implements View.OnClickLis
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog dlg= super.onCreateDialog(savedInstanceState);
-
-        return dlg;
+        return super.onCreateDialog(savedInstanceState);
     }
 
 
