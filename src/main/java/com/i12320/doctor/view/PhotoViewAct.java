@@ -355,8 +355,8 @@ public class PhotoViewAct extends HDBaseWhiteActivity implements ShowReplyFMDial
                                 // dialer with the number filled in and does not place the call
                                 // itself.
                                 if (jsonArray != null && jsonArray.length() > 0) {
-                                    JSONObject obj = jsonArray.getJSONObject(0);
-                                    String docTel = obj.getString("docTel");
+                                    JSONObject dutyDoctor = jsonArray.getJSONObject(0);
+                                    String docTel = dutyDoctor.getString("docTel");
                                     Intent intent = new Intent(Intent.ACTION_DIAL);
                                     Uri data = Uri.parse("tel:" + docTel);
                                     intent.setData(data);
