@@ -127,12 +127,12 @@ public class FontSliderBar extends View {
 
     private void moveThumb(float to) {
         if (animation && thumbX >= 0 && getWidth() > 0) {
-            ValueAnimator a = ValueAnimator.ofFloat(thumbX, to);
-            a.addUpdateListener(v -> {
-                thumbX = (float) v.getAnimatedValue();
+            ValueAnimator animator = ValueAnimator.ofFloat(thumbX, to);
+            animator.addUpdateListener(valueAnimator -> {
+                thumbX = (float) valueAnimator.getAnimatedValue();
                 invalidate();
             });
-            a.start();
+            animator.start();
         } else {
             thumbX = getWidth() > 0 ? to : -1;
             invalidate();
