@@ -171,9 +171,9 @@ public class CallFragment extends BaseFragment implements OnRefreshListener, OnL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // i indexes mValues directly, because the adapter shows this same list.
-        CallDetailAct.ActionStart(getContext(), mValues.get(i).getId(), mValues.get(i).getDoctorTel(), mValues.get(i).getMemberTel());
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position indexes mValues directly, because the adapter shows this same list.
+        CallDetailAct.ActionStart(getContext(), mValues.get(position).getId(), mValues.get(position).getDoctorTel(), mValues.get(position).getMemberTel());
     }
 
 

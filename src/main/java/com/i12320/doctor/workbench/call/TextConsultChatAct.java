@@ -121,7 +121,7 @@ public class TextConsultChatAct extends DoctorBaseActivity {
             // removes the view first because a view can have only one parent.
             sv_contentView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(NestedScrollView nestedScrollView, int i, int scrollY, int i2, int i3) {
+                public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     //每次滚动都会触发的回调
                     if (scrollY >= mHeight) {
                         //如果当前父布局不是个浮层 父布局（布局管理器）

@@ -189,7 +189,7 @@ public class CallRecordFragment extends BaseFragment implements OnRefreshListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     private void getListData() {

@@ -210,10 +210,10 @@ public class MontherOnlineConsultDetailFragment extends BaseFragment implements 
         });
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HttpParams httpParams=new HttpParams();
-        // Position i indexes mValues directly, because the adapter is built over that same list.
-        httpParams.put("consultId",mValues.get(i).getCONSULT_ID());
+        // position indexes mValues directly, because the adapter is built over that same list.
+        httpParams.put("consultId",mValues.get(position).getCONSULT_ID());
         getConsultMoniData(httpParams);
     }
 

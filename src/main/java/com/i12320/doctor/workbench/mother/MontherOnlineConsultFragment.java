@@ -166,10 +166,10 @@ public class MontherOnlineConsultFragment extends BaseFragment implements OnRefr
 
   
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
      Intent intent =new Intent(getActivity(),MotherOnlineDetailAct.class);
      // MotherOnlineDetailAct reads this under the same "memberId" key.
-     intent.putExtra("memberId",mValues.get(i).getMEMBER_ID());
+     intent.putExtra("memberId",mValues.get(position).getMEMBER_ID());
      startActivity(intent);
     }
 
