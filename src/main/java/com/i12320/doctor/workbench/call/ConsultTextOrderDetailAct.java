@@ -72,7 +72,7 @@ public class ConsultTextOrderDetailAct extends DoctorBaseActivity {
     @BindView(R.id.tv_tcOrder_pregnantWeek)
     TextView tv_tcOrder_pregnantWeek;
 
-    private ConsultOrderEntity doctorEntity;
+    private ConsultOrderEntity consultOrder;
     //病症图片
     private List<String> mIllnessPicList;
     //服用药物
@@ -94,11 +94,11 @@ public class ConsultTextOrderDetailAct extends DoctorBaseActivity {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            doctorEntity = (ConsultOrderEntity) bundle.getSerializable("consultOrderInfo");
+            consultOrder = (ConsultOrderEntity) bundle.getSerializable("consultOrderInfo");
         }
         // Missing extras and a missing entity both fail fast here, because everything below reads
-        // doctorEntity without null checks.
-        if (doctorEntity == null) {
+        // consultOrder without null checks.
+        if (consultOrder == null) {
             throw new RuntimeException("ConsultTextOrderDetailAct 必须传入参数");
         }
         // inflater and options must be set before the request starts, since the response callback
@@ -111,7 +111,7 @@ public class ConsultTextOrderDetailAct extends DoctorBaseActivity {
         // arrives.
         setOrderState();
         HttpParams params = new HttpParams();
-        params.put("orderNo", doctorEntity.getOrder_no());
+        params.put("orderNo", consultOrder.getOrder_no());
         getTextConsultOrderDetail(params);
     }
 
@@ -119,7 +119,7 @@ public class ConsultTextOrderDetailAct extends DoctorBaseActivity {
      * Maps status 1..5 to its label. Any other value leaves tvCOrderIsPay with its layout text.
      */
     private void setOrderState() {
-        switch (doctorEntity.getSTATUS()) {
+        switch (consultOrder.getSTATUS()) {
             case  1:
                 tvCOrderIsPay.setText("待付款");
                 break;

@@ -88,7 +88,7 @@ public class TextConsultChatAct extends DoctorBaseActivity {
     TextView tv_tcChat_tcChat_PregnantStr;
     @BindView(R.id.tv_tcChat_finishText)
     TextView tvTcChatFinishText;
-    private ConsultOrderEntity doctorEntity;
+    private ConsultOrderEntity consultOrder;
     private List<ConsultChatEntity> mChatDatas = new ArrayList<>();
     private BaseRecyclerAdapter<ConsultChatEntity> adapter;
     private RequestOptions options;
@@ -194,9 +194,9 @@ public class TextConsultChatAct extends DoctorBaseActivity {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            doctorEntity = (ConsultOrderEntity) bundle.getSerializable("consultOrderInfo");
+            consultOrder = (ConsultOrderEntity) bundle.getSerializable("consultOrderInfo");
         }
-        if (doctorEntity == null) {
+        if (consultOrder == null) {
             // The screen cannot work without the order, which is read from the "consultOrderInfo"
             // extra.
             throw new RuntimeException("ConsultTextOrderDetailAct 必须传入参数");
@@ -212,17 +212,17 @@ public class TextConsultChatAct extends DoctorBaseActivity {
                 .placeholder(R.drawable.ptt_notification_icon_doctor)
                 .circleCrop();
 
-        Glide.with(this).load(doctorEntity.getDocPhotoUrl())
+        Glide.with(this).load(consultOrder.getDocPhotoUrl())
                 .apply(options).into(ivTcChatDocIcon);
 
         setOrderState();
 
         HttpParams params = new HttpParams();
-        params.put("orderNo", doctorEntity.getOrder_no());
+        params.put("orderNo", consultOrder.getOrder_no());
         getTextConsultOrderDetail(params);
         // mChatDatas is still empty at this point, so startUpdateUnread sends nothing. The first
         // history reply makes the same check again.
-        if (doctorEntity.getUnreadCount() > 0) {
+        if (consultOrder.getUnreadCount() > 0) {
             startUpdateUnread();
         }
     }
@@ -239,7 +239,7 @@ public class TextConsultChatAct extends DoctorBaseActivity {
      * Any other value leaves the layout as inflated.
      */
     private void setOrderState() {
-        switch (doctorEntity.getSTATUS()) {
+        switch (consultOrder.getSTATUS()) {
             case 1:
             case 2:
                 break;
@@ -295,8 +295,8 @@ public class TextConsultChatAct extends DoctorBaseActivity {
 
     private void preGetChatRecordList() {
         HttpParams params = new HttpParams();
-        params.put("orderNo", doctorEntity.getOrder_no());
-        params.put("memberId", doctorEntity.getMember_id());
+        params.put("orderNo", consultOrder.getOrder_no());
+        params.put("memberId", consultOrder.getMember_id());
         params.put("docId", docId);
         params.put("startRow", startRow);
         params.put("pageSize", 10);
@@ -345,7 +345,7 @@ public class TextConsultChatAct extends DoctorBaseActivity {
                                         mChatDatas.add(entity);
                                     }
                                     //将未读消息的标记都更新
-                                    if (doctorEntity.getUnreadCount() > 0) {
+                                    if (consultOrder.getUnreadCount() > 0) {
                                         // Only now does mChatDatas hold rows, so startUpdateUnread
                                         // has a maxId to send.
                                         startUpdateUnread();
@@ -395,7 +395,7 @@ public class TextConsultChatAct extends DoctorBaseActivity {
         // Ending the consultation is offered only while status is 1 or 2, which matches the states
         // where setOrderState keeps the input open. Item ids 2 and 3 must match the cases in
         // onOptionsItemSelected.
-        if (1 == doctorEntity.getSTATUS() || 2 == doctorEntity.getSTATUS()) {
+        if (1 == consultOrder.getSTATUS() || 2 == consultOrder.getSTATUS()) {
             menu.add(Menu.NONE, 3, 1, "结束问诊")
                     .setIcon(R.drawable.icon_view_order);
         }
@@ -408,7 +408,7 @@ public class TextConsultChatAct extends DoctorBaseActivity {
             case 2:
                 //查看患者病史（图文问诊详情）
                 Intent goDetail = new Intent(TextConsultChatAct.this, ConsultTextOrderDetailAct.class);
-                goDetail.putExtra("consultOrderInfo", doctorEntity);
+                goDetail.putExtra("consultOrderInfo", consultOrder);
                 startActivity(goDetail);
                 break;
             case 3:
@@ -426,7 +426,7 @@ public class TextConsultChatAct extends DoctorBaseActivity {
                 .negativeText("取消")
                 .onPositive((dialog, which) -> {
                     HttpParams params = new HttpParams();
-                    params.put("orderNo", doctorEntity.getOrder_no());
+                    params.put("orderNo", consultOrder.getOrder_no());
                     finishConsult(params);
                 })
                 .show();
@@ -616,10 +616,10 @@ public class TextConsultChatAct extends DoctorBaseActivity {
                             String returnCode = jsonObject.getString("return_code");
                             if ("200".equals(returnCode)) {
                                 //设置界面信息
-                                tv_tcChat_docInfo.setText(String.format("%s  %s  %s", doctorEntity.getDoc_name()
-                                        , doctorEntity.getHospName(), doctorEntity.getDepart()));
+                                tv_tcChat_docInfo.setText(String.format("%s  %s  %s", consultOrder.getDoc_name()
+                                        , consultOrder.getHospName(), consultOrder.getDepart()));
 
-                                tvTcChatTcChatPrice.setText(String.format("图文咨询（%s元)", StringUtils.insertComma(doctorEntity.getOrderMoney(), 2)));
+                                tvTcChatTcChatPrice.setText(String.format("图文咨询（%s元)", StringUtils.insertComma(consultOrder.getOrderMoney(), 2)));
                                 // sex 1 is shown as female and any other value as male. The
                                 // pregnancy week row is kept only when pregnantFlag is nonzero and
                                 // sex is 1.
@@ -732,12 +732,12 @@ public class TextConsultChatAct extends DoctorBaseActivity {
             return;
         }
         HttpParams params = new HttpParams();
-        params.put("orderNo", doctorEntity.getOrder_no());
-        params.put("memberId", doctorEntity.getMember_id());
+        params.put("orderNo", consultOrder.getOrder_no());
+        params.put("memberId", consultOrder.getMember_id());
         params.put("docId", docId);
         // fromUser is docId, which is what the adapter checks to place a row on the right.
         params.put("fromUser", docId);
-        params.put("toUser", doctorEntity.getMember_id());
+        params.put("toUser", consultOrder.getMember_id());
         params.put("type", 1);
         params.put("sendMessages", content);
         params.put("remark", "");

@@ -87,7 +87,7 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
 
     private LinearLayout ll_topView;
     private TextView tv_topView;
-    private ConsultOrderEntity doctorEntity;
+    private ConsultOrderEntity consultOrder;
     private List<ConsultChatEntity> mChatDatas = new ArrayList<>();
     private String docId;
     public static final int REQUEST_CODE = 1001;
@@ -109,9 +109,9 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
-            doctorEntity = (ConsultOrderEntity) bundle.getSerializable("consultOrderInfo");
+            consultOrder = (ConsultOrderEntity) bundle.getSerializable("consultOrderInfo");
         }
-        if (doctorEntity == null) {
+        if (consultOrder == null) {
             throw new RuntimeException("ConsultTextOrderDetailAct 必须传入参数");
         }
         // Kept as a String because each chat row compares it with getFromUser() to decide whether
@@ -120,11 +120,11 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
         initScrollFloatView();
 
         options = new RequestOptions().placeholder(R.drawable.ptt_notification_icon_doctor).circleCrop();
-        Glide.with(this).load(doctorEntity.getDocPhotoUrl()).apply(options).into(ivTcChatDocIcon);
+        Glide.with(this).load(consultOrder.getDocPhotoUrl()).apply(options).into(ivTcChatDocIcon);
         setOrderState();
 
         HttpParams httpParams = new HttpParams();
-        httpParams.put("orderNo", doctorEntity.getOrder_no());
+        httpParams.put("orderNo", consultOrder.getOrder_no());
         getTextConsultOrderDetail(httpParams);
     }
 
@@ -166,7 +166,7 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
      * default text. Any other status leaves the input usable.
      */
     private void setOrderState() {
-        switch (doctorEntity.getSTATUS()) {
+        switch (consultOrder.getSTATUS()) {
             case 3:
                 etTcChatTextInput.setVisibility(View.GONE);
                 btnTcChatSend.setVisibility(View.GONE);
@@ -195,8 +195,8 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
     protected void onStart() {
         super.onStart();
         HttpParams httpParams = new HttpParams();
-        httpParams.put("orderNo", doctorEntity.getOrder_no());
-        httpParams.put("memberId", doctorEntity.getMember_id());
+        httpParams.put("orderNo", consultOrder.getOrder_no());
+        httpParams.put("memberId", consultOrder.getMember_id());
         httpParams.put("docId", docId);
         getChatRecordList(httpParams);
     }
@@ -273,7 +273,7 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
             case R.id.action_view_order:
                 Intent intent = new Intent(this, ConsultTextOrderDetailAct.class);
                 // Forwards the same entity under the same key that onCreate reads.
-                intent.putExtra("consultOrderInfo", doctorEntity);
+                intent.putExtra("consultOrderInfo", consultOrder);
                 startActivity(intent);
                 break;
         }
@@ -289,7 +289,7 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
                     // The request goes out only after the doctor confirms. Cancelling sends
                     // nothing.
                     HttpParams httpParams = new HttpParams();
-                    httpParams.put("orderNo", doctorEntity.getOrder_no());
+                    httpParams.put("orderNo", consultOrder.getOrder_no());
                     finishConsult(httpParams);
                 })
                 .show();
@@ -317,7 +317,7 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
                         holder.text(R.id.tv_consultMsg, entity.getSendMessages());
                         // Doctor-side rows all use the order's doctor photo, not a per-message
                         // image.
-                        Glide.with(TextConsultChatAct3.this).load(doctorEntity.getDocPhotoUrl()).apply(options).into(imageView);
+                        Glide.with(TextConsultChatAct3.this).load(consultOrder.getDocPhotoUrl()).apply(options).into(imageView);
                     } else {
                         LinearLayout ll_reply_item_msg = holder.findView(R.id.ll_reply_item_msg);
                         LinearLayout ll_reply_item = holder.findView(R.id.ll_reply_item);
@@ -442,11 +442,11 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
                         try {
                             String code = jb.getString("return_code");
                             if ("200".equals(code)) {
-                                tv_tcChat_docInfo.setText(String.format("%s  %s  %s", doctorEntity.getDoc_name(),
-                                        doctorEntity.getHospName(), doctorEntity.getDepart()));
+                                tv_tcChat_docInfo.setText(String.format("%s  %s  %s", consultOrder.getDoc_name(),
+                                        consultOrder.getHospName(), consultOrder.getDepart()));
                                 // Formats the order amount to two places through insertComma
                                 // before it goes into the price label.
-                                tvTcChatTcChatPrice.setText(String.format("图文咨询（%s元)", StringUtils.insertComma(doctorEntity.getOrderMoney(), 2)));
+                                tvTcChatTcChatPrice.setText(String.format("图文咨询（%s元)", StringUtils.insertComma(consultOrder.getOrderMoney(), 2)));
                                 // 1 is shown as female; any other value is shown as male.
                                 int sex = jb.getInt("sex");
                                 tvTcChatTcChatPatientInfo.setText(String.format("%s  %s  %s  %s岁", jb.getString("name"),
@@ -521,13 +521,13 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
             return;
         }
         HttpParams httpParams = new HttpParams();
-        httpParams.put("orderNo", doctorEntity.getOrder_no());
-        httpParams.put("memberId", doctorEntity.getMember_id());
+        httpParams.put("orderNo", consultOrder.getOrder_no());
+        httpParams.put("memberId", consultOrder.getMember_id());
         httpParams.put("docId", docId);
         // fromUser is the doctor's id, so the echoed message matches docId and is drawn
         // right-aligned.
         httpParams.put("fromUser", docId);
-        httpParams.put("toUser", doctorEntity.getMember_id());
+        httpParams.put("toUser", consultOrder.getMember_id());
         httpParams.put("type", 1);
         httpParams.put("sendMessages", msg);
         httpParams.put("remark", "");
