@@ -196,9 +196,9 @@ public class ConsultTextOrderDetailAct extends DoctorBaseActivity {
                                 JSONArray jsonArray = body.getJSONArray("list");
 
                                 int margin8 = DpUtils.dp2px(ConsultTextOrderDetailAct.this, 8);
-                                int margin5 = DpUtils.dp2px(ConsultTextOrderDetailAct.this, 4);
+                                int margin4 = DpUtils.dp2px(ConsultTextOrderDetailAct.this, 4);
                                 int lineHeight = DpUtils.dp2px(ConsultTextOrderDetailAct.this, 42);
-                                int lineHeight1 = DpUtils.dp2px(ConsultTextOrderDetailAct.this, 0.8f);
+                                int dividerHeight = DpUtils.dp2px(ConsultTextOrderDetailAct.this, 0.8f);
                                 // Clearing first keeps a repeated response from stacking duplicate
                                 // sections.
                                 ll_consultInfo.removeAllViews();
@@ -227,12 +227,12 @@ public class ConsultTextOrderDetailAct extends DoctorBaseActivity {
                                             // text grows the row.
                                             item_text.setMinHeight(lineHeight);
                                             item_text.setText(describes);
-                                            item_text.setPadding(margin8, margin5, margin8, margin5);
+                                            item_text.setPadding(margin8, margin4, margin8, margin4);
                                             linearLayout.addView(item_text);
                                             // A 0.8dp divider follows every row, including the
                                             // last one.
                                             View lineView = new View(ConsultTextOrderDetailAct.this);
-                                            lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lineHeight1));
+                                            lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerHeight));
                                             lineView.setBackgroundColor(getResources().getColor(R.color.gray_light));
                                             linearLayout.addView(lineView);
                                         }

@@ -635,8 +635,8 @@ public class TextConsultChatAct extends DoctorBaseActivity {
 
                                 tvTcChatTcChatIllnessTime.setText(getSickLongText(jsonObject.getInt("sickLong")));
 
-                                int status = jsonObject.getInt("pregnantFlag");
-                                boolean isPregnant = status != 0;
+                                int pregnantFlag = jsonObject.getInt("pregnantFlag");
+                                boolean isPregnant = pregnantFlag != 0;
                                 if (isPregnant && 1 == sex) {
                                     tvTcChatTcChatPregnantWeek.setText(String.format("%s周"
                                             , jsonObject.getString("pregnantPeriod")));

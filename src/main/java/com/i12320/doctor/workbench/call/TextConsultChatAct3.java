@@ -157,8 +157,8 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
     }
 
     protected void controlCloseSoftkeyboard() {
-        InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        m.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -493,23 +493,23 @@ public class TextConsultChatAct3 extends DoctorBaseActivity implements HeaderScr
     /**
      * Maps 1..4 to a duration bucket. Any other value yields an empty string and an empty field.
      */
-    private String getSickLongText(int i) {
-        String str = "";
-        switch (i) {
+    private String getSickLongText(int sickLong) {
+        String text = "";
+        switch (sickLong) {
             case 1:
-                str = "一周内";
+                text = "一周内";
                 break;
             case 2:
-                str = "一月内";
+                text = "一月内";
                 break;
             case 3:
-                str = "半年内";
+                text = "半年内";
                 break;
             case 4:
-                str = "大于半年";
+                text = "大于半年";
                 break;
         }
-        return str;
+        return text;
     }
 
     @OnClick(R.id.btn_tcChat_send)
