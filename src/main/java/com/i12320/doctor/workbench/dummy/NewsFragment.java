@@ -167,11 +167,11 @@ public class NewsFragment extends BaseFragment implements OnRefreshListener, OnL
 					JSONArray rowsArray = object.getJSONArray("list");
 					for (int i = 0; i < rowsArray.length(); i++) {
 						String listJsonString = rowsArray.getString(i);
-						NewsEntity addConsultEntity = gson.fromJson(
+						NewsEntity newsEntity = gson.fromJson(
 								listJsonString, NewsEntity.class);
 						// Keeps each row's original JSON string for onItemClick.
-						addConsultEntity.setJsondata(listJsonString);
-						mValues.add(addConsultEntity);
+						newsEntity.setJsondata(listJsonString);
+						mValues.add(newsEntity);
 					}
 					dpage ++ ;
 					mAdapter.notifyDataSetChanged();

@@ -59,9 +59,9 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
 			return;
 		}
 		holder.mItem = mValues.get(position);
-        holder.tv1.setText(holder.mItem.getNEWS_TITLE());
+        holder.title.setText(holder.mItem.getNEWS_TITLE());
         holder.writer.setText(holder.mItem.getNEWS_WRITER());
-        holder.tv4.setText(StringUtils.delLastTow(holder.mItem.getNEWS_RELEASE_DATE()));
+        holder.date.setText(StringUtils.delLastTow(holder.mItem.getNEWS_RELEASE_DATE()));
 
         // Exactly three images fill the thumbnail row. Any other non-empty count shows only the
         // first image in the single view. Null or empty hides both. Every branch sets visibility
@@ -70,7 +70,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
             if (3 == holder.mItem.getNewimglist().size()) {
                 // The title gets 1 line next to the three-image row and 2 lines in every other
                 // case.
-                holder.tv1.setMaxLines(1);
+                holder.title.setMaxLines(1);
                 holder.iv_sigle.setVisibility(View.GONE);
                 holder.ll_img.setVisibility(View.VISIBLE);
                 Glide.with(context).load(holder.mItem.getNewimglist().get(0)).apply(options)
@@ -80,18 +80,18 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
                 Glide.with(context).load(holder.mItem.getNewimglist().get(2)).apply(options)
                         .into(holder.img3);
             } else if (0 != holder.mItem.getNewimglist().size()) {
-                holder.tv1.setMaxLines(2);
+                holder.title.setMaxLines(2);
                 holder.ll_img.setVisibility(View.GONE);
                 holder.iv_sigle.setVisibility(View.VISIBLE);
                 Glide.with(context).load(holder.mItem.getNewimglist().get(0)).apply(options)
                         .into(holder.iv_sigle);
             } else {
-                holder.tv1.setMaxLines(2);
+                holder.title.setMaxLines(2);
                 holder.iv_sigle.setVisibility(View.GONE);
                 holder.ll_img.setVisibility(View.GONE);
             }
         }else {
-            holder.tv1.setMaxLines(2);
+            holder.title.setMaxLines(2);
             holder.iv_sigle.setVisibility(View.GONE);
             holder.ll_img.setVisibility(View.GONE);
         }
@@ -115,7 +115,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
 	public class ViewHolder extends RecyclerView.ViewHolder implements
 			View.OnClickListener {
 		public final View mView;
-		final TextView tv1, writer, tv4;
+		final TextView title, writer, date;
         final ImageView iv_sigle, img1, img2, img3;
         final LinearLayout ll_img;
 		public NewsEntity mItem;
@@ -128,9 +128,9 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
 			mListener = listener;
 			// The whole row is the click target.
 			view.setOnClickListener(this);
-			tv1 = (TextView) view.findViewById(R.id.list_item_news_title);
+			title = (TextView) view.findViewById(R.id.list_item_news_title);
 			writer = (TextView) view.findViewById(R.id.list_item_news_provider);
-			tv4 = (TextView) view
+			date = (TextView) view
 					.findViewById(R.id.list_item_news_date);
             iv_sigle = (ImageView) view.findViewById(R.id.list_item_news_photo);
             img1 = (ImageView) view.findViewById(R.id.list_item_news_photo1);
