@@ -76,10 +76,10 @@ public class MontherOnlineConsultDetailFragment extends BaseFragment implements 
     }
 
     @SuppressWarnings("unused")
-    public static MontherOnlineConsultDetailFragment newInstance(int DataShowType,String memberId) {
+    public static MontherOnlineConsultDetailFragment newInstance(int dataShowType,String memberId) {
         MontherOnlineConsultDetailFragment fragment = new MontherOnlineConsultDetailFragment();
         Bundle args = new Bundle();
-        args.putInt(M_DATA_SHOW_TYPE, DataShowType);
+        args.putInt(M_DATA_SHOW_TYPE, dataShowType);
         args.putString(MEMBER_ID_USER,memberId);
         fragment.setArguments(args);
         return fragment;

@@ -41,9 +41,9 @@ import org.json.JSONObject;
 public class MontherOnlineConsultFragment extends BaseFragment implements OnRefreshListener,OnLoadmoreListener,AdapterView.OnItemClickListener {
 
     /**
-     * Argument key holding the show type, despite its name.
+     * Argument key holding the show type.
      */
-    private static final String ARG_COLUMN_COUNT = "mDataShowType";
+    private static final String ARG_DATA_SHOW_TYPE = "mDataShowType";
 
     public static final int SHOW_DATA_CONSULT_ALL=1;
     /**
@@ -73,10 +73,10 @@ public class MontherOnlineConsultFragment extends BaseFragment implements OnRefr
     }
 
     @SuppressWarnings("unused")
-    public static MontherOnlineConsultFragment newInstance(int DataShowType) {
+    public static MontherOnlineConsultFragment newInstance(int dataShowType) {
         MontherOnlineConsultFragment fragment = new MontherOnlineConsultFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_COLUMN_COUNT, DataShowType);
+        args.putInt(ARG_DATA_SHOW_TYPE, dataShowType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -86,7 +86,7 @@ public class MontherOnlineConsultFragment extends BaseFragment implements OnRefr
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // A missing key reads as 0, that is, SHOW_DATA_CONSULT.
-            mDataShowType = getArguments().getInt(ARG_COLUMN_COUNT);
+            mDataShowType = getArguments().getInt(ARG_DATA_SHOW_TYPE);
         }
         if (getDoctorApplication().getDocInFo()!=null){
             docId=getDoctorApplication().getDocInFo().getDOC_ID();
