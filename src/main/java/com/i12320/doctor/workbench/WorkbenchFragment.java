@@ -287,10 +287,10 @@ public class WorkbenchFragment extends BaseFragment {
         });
     }
 
-    private void showPatientProgress(boolean b) {
-        pgPatient.setVisibility(b ? View.VISIBLE : View.GONE);
-        tvWorkbenchCount.setVisibility(b ? View.GONE : View.VISIBLE);
-        tvWorkbenchToDayAdded.setVisibility(b ? View.GONE : View.VISIBLE);
+    private void showPatientProgress(boolean show) {
+        pgPatient.setVisibility(show ? View.VISIBLE : View.GONE);
+        tvWorkbenchCount.setVisibility(show ? View.GONE : View.VISIBLE);
+        tvWorkbenchToDayAdded.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -298,13 +298,13 @@ public class WorkbenchFragment extends BaseFragment {
      *
      * @see #updateDocWorkStatus(int)
      */
-    private void showUpdateDoctorWorkStatusPg(boolean b, int docWorkStatus) {
-        llWorkbenchStopWork.setClickable(!b);
-        llWorkbenchStartWork.setClickable(!b);
+    private void showUpdateDoctorWorkStatusPg(boolean show, int docWorkStatus) {
+        llWorkbenchStopWork.setClickable(!show);
+        llWorkbenchStartWork.setClickable(!show);
         if (1 == docWorkStatus) {
-            pgStartWork.setVisibility(b ? View.VISIBLE : View.GONE);
+            pgStartWork.setVisibility(show ? View.VISIBLE : View.GONE);
         } else if (0 == docWorkStatus) {
-            pgStopWork.setVisibility(b ? View.VISIBLE : View.GONE);
+            pgStopWork.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
