@@ -112,7 +112,7 @@ public class CallFragment extends BaseFragment implements OnRefreshListener, OnL
         recyclerView = view.findViewById(R.id.list);
         tv_call_list_title3 = view.findViewById(R.id.tv_consult_age);
         // In CALL_ADD mode the third column shows the call duration. The adapter switches on
-        // dataType == 1 to match this.
+        // dataType == CALL_ADD to match this.
         if ( CALL_ADD == mDataShowType ){
             tv_call_list_title3.setText("通话时长");
         }

@@ -52,7 +52,7 @@ public class CallRecyclerViewAdapter extends RecyclerView.Adapter<CallRecyclerVi
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.tv_name.setText(mValues.get(position).getMEMBER_NAME());
         holder.tv_pWeek.setText(StringUtils.delLastTow((mValues.get(position).getCreateTime())));
-        if (dataType == 1) {
+        if (dataType == CallFragment.CALL_ADD) {
             holder.tv_age.setText(mValues.get(position).getCalltime());
         } else {
             // A replyStatus of 0 shows "否". Any other value shows "是".

@@ -116,7 +116,7 @@ public class TextConsultOrderListFragment extends BaseFragment implements OnRefr
         rv_consultOrderList.setItemAnimator(new DefaultItemAnimator());
         // use a linear layout manager
         rv_consultOrderList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerItemDecoration divider = new DividerItemDecoration(context, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         divider.setDivider(R.drawable.recycleview_divider_line_4dp);
         rv_consultOrderList.addItemDecoration(divider);
         adapterNotifyDataSetChanged();
@@ -299,7 +299,7 @@ public class TextConsultOrderListFragment extends BaseFragment implements OnRefr
     final void startChatAct(ConsultOrderEntity model) {
         Intent intent = new Intent(getActivity(), TextConsultChatAct.class);
         intent.putExtra("consultOrderInfo", model);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, TextConsultChatAct.REQUEST_CODE);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class TextConsultOrderListFragment extends BaseFragment implements OnRefr
         super.onActivityResult(requestCode, resultCode, data);
         // Only this exact result code, for request 1001 from startChatAct, reports a finished
         // consult to the host.
-        if (requestCode == 1001 && resultCode == 0x00030001) {
+        if (requestCode == TextConsultChatAct.REQUEST_CODE && resultCode == TextConsultChatAct.RESULT_FINISH_CONSULT) {
             mListener.onFinishConsult();
         }
     }
