@@ -105,9 +105,7 @@ public class CallRecordFragment extends BaseFragment implements OnRefreshListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_call_record_list, container,false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_call_record_list, container,false);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class NewsFragment extends BaseFragment implements OnRefreshListener, OnL
     }
 
     public static NewsFragment newInstance() {
-        NewsFragment fragment = new NewsFragment();
-        return fragment;
+        return new NewsFragment();
     }
 
     @Override

@@ -103,9 +103,7 @@ public class MontherOnlineConsultDetailFragment extends BaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_montherconsult_detail_list, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_montherconsult_detail_list, container, false);
     }
 
     @Override

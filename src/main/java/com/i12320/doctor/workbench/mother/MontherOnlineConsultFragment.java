@@ -96,9 +96,7 @@ public class MontherOnlineConsultFragment extends BaseFragment implements OnRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_montherconsult_list, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_montherconsult_list, container, false);
     }
 
     @Override
