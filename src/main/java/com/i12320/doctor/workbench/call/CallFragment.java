@@ -112,7 +112,7 @@ public class CallFragment extends BaseFragment implements OnRefreshListener, OnL
         recyclerView = view.findViewById(R.id.list);
         tv_call_list_title3 = view.findViewById(R.id.tv_consult_age);
         // In CALL_ADD mode the third column shows the call duration. The adapter switches on
-        // dataType == 1 to match this.
+        // dataType == CALL_ADD to match this.
         if ( CALL_ADD == mDataShowType ){
             tv_call_list_title3.setText("通话时长");
         }
@@ -171,9 +171,9 @@ public class CallFragment extends BaseFragment implements OnRefreshListener, OnL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // i indexes mValues directly, because the adapter shows this same list.
-        CallDetailAct.ActionStart(getContext(), mValues.get(i).getId(), mValues.get(i).getDoctorTel(), mValues.get(i).getMemberTel());
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position indexes mValues directly, because the adapter shows this same list.
+        CallDetailAct.ActionStart(getContext(), mValues.get(position).getId(), mValues.get(position).getDoctorTel(), mValues.get(position).getMemberTel());
     }
 
 

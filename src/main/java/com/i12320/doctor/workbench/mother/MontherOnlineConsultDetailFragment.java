@@ -76,10 +76,10 @@ public class MontherOnlineConsultDetailFragment extends BaseFragment implements 
     }
 
     @SuppressWarnings("unused")
-    public static MontherOnlineConsultDetailFragment newInstance(int DataShowType,String memberId) {
+    public static MontherOnlineConsultDetailFragment newInstance(int dataShowType,String memberId) {
         MontherOnlineConsultDetailFragment fragment = new MontherOnlineConsultDetailFragment();
         Bundle args = new Bundle();
-        args.putInt(M_DATA_SHOW_TYPE, DataShowType);
+        args.putInt(M_DATA_SHOW_TYPE, dataShowType);
         args.putString(MEMBER_ID_USER,memberId);
         fragment.setArguments(args);
         return fragment;
@@ -103,9 +103,7 @@ public class MontherOnlineConsultDetailFragment extends BaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_montherconsult_detail_list, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_montherconsult_detail_list, container, false);
     }
 
     @Override
@@ -210,10 +208,10 @@ public class MontherOnlineConsultDetailFragment extends BaseFragment implements 
         });
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HttpParams httpParams=new HttpParams();
-        // Position i indexes mValues directly, because the adapter is built over that same list.
-        httpParams.put("consultId",mValues.get(i).getCONSULT_ID());
+        // position indexes mValues directly, because the adapter is built over that same list.
+        httpParams.put("consultId",mValues.get(position).getCONSULT_ID());
         getConsultMoniData(httpParams);
     }
 
