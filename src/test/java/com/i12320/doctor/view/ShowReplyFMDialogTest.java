@@ -36,7 +36,7 @@ public class ShowReplyFMDialogTest extends ServerTest {
     private Dialog openSheet() throws InterruptedException {
         PhotoViewAct act = Robolectric.buildActivity(PhotoViewAct.class, open(PhotoViewAct.class, PhotoViewAct.FHR_DATA,
                 "{\"CONSULT_ID\":12}")).setup().get();
-        waitFor(() -> act.getSupportActionBar().getTitle() != null);
+        waitFor(() -> String.valueOf(act.getSupportActionBar().getTitle()).startsWith("胎心图")); // the record is loaded
         act.findViewById(R.id.btn_consult_reply).performClick();
         Dialog sheet = replyDialog(act).getDialog();
         waitFor(sheet::isShowing);
