@@ -95,7 +95,7 @@ public class WithdrawalsAct extends DoctorBaseActivity {
         params.put("memberId", getMemberId());
        // The balance is looked up by member id plus the mobile number shown in the form.
        params.put("account", getDoctorApplication().getDocInFo().getDOC_MIBIL());
-        getsuminitDate(params);
+        loadBalance(params);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class WithdrawalsAct extends DoctorBaseActivity {
         super.onDestroy();
     }
 
-    private void getsuminitDate(HttpParams params) {
+    private void loadBalance(HttpParams params) {
         if (NetWorkUtil.isNetworkConnected(this)) {
             OkGo.<JSONObject>post(HttpUrlApi.API_ACCOUNT_BALANCE)
                     .tag("API_ACCOUNT_BALANCE")
@@ -168,7 +168,7 @@ public class WithdrawalsAct extends DoctorBaseActivity {
 
 
 
-    private void initDate(HttpParams params) {
+    private void withdraw(HttpParams params) {
         if (NetWorkUtil.isNetworkConnected(this)) {
             OkGo.<JSONObject>post(HttpUrlApi.API_USER_ACCOUN_MONEY_TX)
                     .tag("API_USER_ACCOUN_MONEY_TX")
@@ -278,7 +278,7 @@ public class WithdrawalsAct extends DoctorBaseActivity {
                     }
                     HttpParams params = new HttpParams();
                     params.put("params", base64Str);
-                    smsinitDate(params);
+                    sendCode(params);
                     // Locks the code button at once. The request's onStart calls start() again,
                     // which restarts the 60 seconds.
                     myCountDownTimer.start();
@@ -310,11 +310,11 @@ public class WithdrawalsAct extends DoctorBaseActivity {
         }
     }
 
-    private void smsinitDate(HttpParams p) {
+    private void sendCode(HttpParams params) {
         if (NetWorkUtil.isNetworkConnected(this)) {
             OkGo.<JSONObject>post(HttpUrlApi.API_V_CODE)
                     .tag("vCode")
-                    .params(p)
+                    .params(params)
                     .execute(new JsonCallback() {
                         @Override
                         public void onStart(Request<JSONObject, ? extends Request> request) {
@@ -382,7 +382,7 @@ public class WithdrawalsAct extends DoctorBaseActivity {
         params.put("creaditCardNo", tv_view_idcard.getText().toString().trim());
         params.put("truename", tv_view_user_name.getText().toString().trim());
         params.put("code", tv_view_code.getText().toString().trim());
-        initDate(params);
+        withdraw(params);
     }
 
     public void showconfirmDialog() {

@@ -58,7 +58,7 @@ public class WithdrawsSuccessFrag extends BaseFragment {
         HttpParams params = new HttpParams();
         params.put("memberId", getDoctorApplication().getMEMBER_ID());
         params.put("account", getDoctorApplication().getDocInFo().getDOC_MIBIL());
-        getsuminitDate(params);
+        loadBalance(params);
     }
 
     /**
@@ -66,7 +66,7 @@ public class WithdrawsSuccessFrag extends BaseFragment {
      *
      * @param params
      */
-    private void getsuminitDate(HttpParams params) {
+    private void loadBalance(HttpParams params) {
         if (NetWorkUtil.isNetworkConnected(getContext())) {
             OkGo.<JSONObject>post(HttpUrlApi.API_ACCOUNT_BALANCE)
                     .tag("getcash2")
