@@ -322,7 +322,7 @@ public class FhrPlayView extends View {
                 }
 
                 //绘制复位标记
-                boolean isTocoReset = ((status1 & tocoReset) != 0) ? true : false;
+                boolean isTocoReset = (status1 & tocoReset) != 0;
                 if (isTocoReset) {
                     canvas.drawBitmap(tocoResetBmp, w2 - wide / 2, fhrToValue(200), null);
 

@@ -170,7 +170,7 @@ public class ConsultTextOrderDetailAct extends DoctorBaseActivity {
                                 tvTcOrderIllnessTime.setText(getSickLongText(body.getInt("sickLong")));
 
                                 // Any non-zero pregnantFlag counts as pregnant.
-                                boolean isChecked = body.getInt("pregnantFlag") == 0 ? false : true;
+                                boolean isChecked = body.getInt("pregnantFlag") != 0;
                                 // For patients who are not sex 1, the checkbox is hidden rather
                                 // than left unchecked.
                                 if (sex == 1) {
