@@ -132,10 +132,10 @@ public class NewsFragment extends BaseFragment implements OnRefreshListener, OnL
     private void getListData() {
 
 		HttpParams params = new HttpParams();
-		getConsultDatas(params);
+		requestNewsList(params);
     }
 
-    private void getConsultDatas(HttpParams params) {
+    private void requestNewsList(HttpParams params) {
 		// startRow is set by resetpage or onLoadmore before this call. pageSize must stay 10 to
 		// match the arithmetic in onLoadmore.
 		params.put("startRow",startRow, new boolean[]{});
