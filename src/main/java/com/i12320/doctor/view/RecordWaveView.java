@@ -109,7 +109,7 @@ public class RecordWaveView extends View {
     // FHR2偏移
     private int Fhr2Move = -20;
     // 无效点
-    private int waveValidaData = 255;
+    private int waveInvalidData = 255;
     private int bufferWavelength;
 
     private int alarm_event_pic;
@@ -710,11 +710,11 @@ public class RecordWaveView extends View {
                 FhrpX += xZoom;
             } else {
                 int prepoint = currentList.get(i - 1);
-                if (data == waveValidaData || data > fhrMax || data < fhrMin) {
+                if (data == waveInvalidData || data > fhrMax || data < fhrMin) {
                     // The pen advances in x but keeps the last y, so the next segment starts from
                     // the new position.
                     avgPath.moveTo(FhrpX, FhrpY);
-                } else if (((data <= fhrMax && data >= fhrMin) && (prepoint == waveValidaData || prepoint > fhrMax || prepoint < fhrMin))
+                } else if (((data <= fhrMax && data >= fhrMin) && (prepoint == waveInvalidData || prepoint > fhrMax || prepoint < fhrMin))
                         || Math.abs(data - prepoint) > 32) {
                     FhrpY = upWaveHeight - (data - waveDataOffset + movedValue) * yZoom;
                     avgPath.moveTo(FhrpX, FhrpY);
@@ -752,9 +752,9 @@ public class RecordWaveView extends View {
                 UApX += xZoom;
             } else {
                 int prepoint = uaList.get(i - 1);
-                if (data == waveValidaData || (data > 100 || data < 0)) {
+                if (data == waveInvalidData || (data > 100 || data < 0)) {
                     avgPath.moveTo(UApX, UApY);
-                } else if ((prepoint == waveValidaData || (prepoint > 100 || prepoint < 0)) && (data <= 100 && data >= 0)) {
+                } else if ((prepoint == waveInvalidData || (prepoint > 100 || prepoint < 0)) && (data <= 100 && data >= 0)) {
                     UApY = downWaveBeginY + (100 - data) * unitHeight;
                     avgPath.moveTo(UApX, UApY);
                 } else {
@@ -790,9 +790,9 @@ public class RecordWaveView extends View {
             } else {
 
                 int prepoint = afmList.get(j - 1);
-                if (data == waveValidaData || (data > 100 || data < 0)) {
+                if (data == waveInvalidData || (data > 100 || data < 0)) {
                     pathAfm.moveTo(AFMpX, AFMpY);
-                } else if ((prepoint == waveValidaData || (prepoint > 100 || prepoint < 0)) && (data <= 100 && data >= 0)) {
+                } else if ((prepoint == waveInvalidData || (prepoint > 100 || prepoint < 0)) && (data <= 100 && data >= 0)) {
                     AFMpY = base - data * unitHeight;
                     pathAfm.moveTo(AFMpX, AFMpY);
                 } else {
